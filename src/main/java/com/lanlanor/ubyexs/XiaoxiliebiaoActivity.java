@@ -130,9 +130,8 @@ public class XiaoxiliebiaoActivity extends Activity implements View.OnClickListe
 						xiaoxiBeanlist.get(position).getContent());
 				it.putExtra("msgId", xiaoxiBeanlist.get(position).getId());
 
-				// type "1" makes getView show the xiaoxi_order icon the next time this row is
-				// drawn.
-				xiaoxiBeanlist.get(position).setType("1");
+				// readFlag "1" hides the unread dot the next time this row is drawn.
+				xiaoxiBeanlist.get(position).setReadFlag("1");
 				startActivity(it);
 			}
 		});

@@ -217,9 +217,9 @@ public class JiedanListActivity_jisi extends Activity implements View.OnClickLis
 				// issx 1 makes the response replace the list and reset num to 1.
 				if (userlist != null && userlist.size() > 0) {
 					if (selOrderType.equals("payDatetime")) {
-						getRuanWen(num, pagesize, userlist.get(0).getUserId(), lat, lng, selOrderType, px_lx_sj, 1);
+						getRuanWen(1, pagesize, userlist.get(0).getUserId(), lat, lng, selOrderType, px_lx_sj, 1);
 					} else {
-						getRuanWen(num, pagesize, userlist.get(0).getUserId(), lat, lng, selOrderType, px_lx_je, 1);
+						getRuanWen(1, pagesize, userlist.get(0).getUserId(), lat, lng, selOrderType, px_lx_je, 1);
 					}
 				}
 			}

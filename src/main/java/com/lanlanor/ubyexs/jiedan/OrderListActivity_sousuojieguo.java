@@ -190,6 +190,8 @@ public class OrderListActivity_sousuojieguo extends Activity implements
 		lv_list = (ListView) this.findViewById(R.id.lv_list);
 		arrayAdapter = new RwListAdapter();
 		lv_list.setAdapter(arrayAdapter);
+
+		initViewDrawLift();
 		mPtrScrollView = (PullToRefreshScrollView) this
 				.findViewById(R.id.ptrScrollView_home);
 		scrollView1 = mPtrScrollView.getRefreshableView();

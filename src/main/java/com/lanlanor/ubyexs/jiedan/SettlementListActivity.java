@@ -550,10 +550,10 @@ public class SettlementListActivity extends Activity implements View.OnClickList
                 SettlementListActivity.this.startTimedday = "0" + SettlementListActivity.this.startTimedday;
             }
             // The query runs only while the confirm button has set the flag. The built date is
-            // passed straight to the request and is not stored in chooseDate.
+            // kept in chooseDate, so paging and reloads keep the filter.
             if (SettlementListActivity.StartDateKz == 1) {
-
-                getSettlement(num, pagesize, startTimeyear + "-" + startTimedmonth + "-" + startTimedday,1);
+                chooseDate = startTimeyear + "-" + startTimedmonth + "-" + startTimedday;
+                getSettlement(1, pagesize, chooseDate,1);
 
 
 

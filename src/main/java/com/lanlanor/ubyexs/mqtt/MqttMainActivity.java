@@ -66,21 +66,36 @@ public class MqttMainActivity extends AppCompatActivity {
 				public void connectionLost(Throwable throwable) {
 					Log.e("33333333333","333333333333");
 					//自动重连
-					Toast.makeText(MqttMainActivity.this, "2222", Toast.LENGTH_SHORT).show();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(MqttMainActivity.this, "2222", Toast.LENGTH_SHORT).show();
+						}
+					});
 					System.out.println("mqtt connection lost");
 				}
 
 				@Override
 				public void messageArrived(String s, MqttMessage mqttMessage) throws Exception {
 					Log.e("44444444444444"+s,"4444444444444"+new String(mqttMessage.getPayload()));
-					Toast.makeText(MqttMainActivity.this, "3333", Toast.LENGTH_SHORT).show();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(MqttMainActivity.this, "3333", Toast.LENGTH_SHORT).show();
+						}
+					});
 					System.out.println("messageArrived:"+s+"------"+new String(mqttMessage.getPayload()));
 				}
 
 				@Override
 				public void deliveryComplete(IMqttDeliveryToken iMqttDeliveryToken) {
 					Log.e("55555555555555","55555555555555");
-					Toast.makeText(MqttMainActivity.this, "4444", Toast.LENGTH_SHORT).show();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(MqttMainActivity.this, "4444", Toast.LENGTH_SHORT).show();
+						}
+					});
 					System.out.println("deliveryComplete:"+iMqttDeliveryToken.getMessageId());
 				}
 			

@@ -364,7 +364,7 @@ public class OrderDetailActivity_jisi extends Activity implements View.OnClickLi
         final String[] array = getResources().getStringArray(R.array.get_nation);
         final String path = array[0];
         String method_orderdetail = getResources().getString(R.string.order_detail_jisi);
-        GetOrderDetailBean_jisi orderGetBean = new GetOrderDetailBean_jisi();
+        GetOrderDetailBean orderGetBean = new GetOrderDetailBean();
         orderGetBean.setSalesId(salesId);
         UserDao userDao = new UserDaoImpl(this);
         // Requires at least one stored user. get(0) throws on an empty table, even though onCreate
@@ -1038,6 +1038,7 @@ public class OrderDetailActivity_jisi extends Activity implements View.OnClickLi
                 return;
             }
             file_path = getRealFilePath(OrderDetailActivity_jisi.this, data.getData());
+            sppath = file_path;
 
             MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(file_path);
@@ -1251,8 +1252,8 @@ public class OrderDetailActivity_jisi extends Activity implements View.OnClickLi
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("salesId", salesId);
                 map.put("pnotoType", pnotoType);
-                map.put(" mrId", mrId);
-                map.put(" removeIds", ids);
+                map.put("mrId", mrId);
+                map.put("removeIds", ids);
                 // Paths here are the compressed copies when upload is reached from the confirm
                 // dialog, because onSuccess has already replaced each zpuri.
                 File file1 = new File(picBeanList1.get(0).getZpuri());
@@ -1278,7 +1279,12 @@ public class OrderDetailActivity_jisi extends Activity implements View.OnClickLi
                     UpdateJdJg shijianzhouBean = JsonPluginsUtil.jsonToBean(string, UpdateJdJg.class);
                     if (shijianzhouBean != null && shijianzhouBean.getRevertCode().equals("200")) {
                         prograssDialog.dismiss();
-                        getOrderdetail_queren(salesId);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                getOrderdetail_queren(salesId);
+                            }
+                        });
                     } else {
                         ToastTools.showShort(OrderDetailActivity_jisi.this, "服务异常");
                         prograssDialog.dismiss();
