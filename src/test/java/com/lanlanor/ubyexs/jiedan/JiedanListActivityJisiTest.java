@@ -1,0 +1,188 @@
+package com.lanlanor.ubyexs.jiedan;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Vibrator;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.lanlanor.ubyexs.AppTestBase;
+import com.lanlanor.ubyexs.HomeActivity_new;
+import com.lanlanor.ubyexs.R;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import static com.lanlanor.ubyexs.jiedan.JiedanListActivityTest.LAT;
+import static com.lanlanor.ubyexs.jiedan.JiedanListActivityTest.LNG;
+import static com.lanlanor.ubyexs.jiedan.JiedanListActivityTest.assertButtons;
+import static com.lanlanor.ubyexs.jiedan.JiedanListActivityTest.col;
+import static com.lanlanor.ubyexs.jiedan.JiedanListActivityTest.drag;
+import static com.lanlanor.ubyexs.jiedan.JiedanListActivityTest.mode;
+import static com.lanlanor.ubyexs.jiedan.JiedanListActivityTest.row;
+import static com.lanlanor.ubyexs.jiedan.JiedanListActivityTest.rows;
+import static com.lanlanor.ubyexs.jiedan.JiedanListActivityTest.takeAs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 远程祭扫待接订单 (JiedanListActivity_jisi) and its detail (Jiedanxiangqing_jisi). */
+public class JiedanListActivityJisiTest extends AppTestBase {
+
+    @Test
+    public void fixListsOpenOrdersAndDetailTakesTheOrder() {
+        JiedanListActivity_jisi a = openWithFix();
+        assertEquals(Arrays.asList("￥199.00", "￥299.00", "￥159.00", "￥399.00", "￥259.00", "￥129.00", "￥229.00",
+                "￥189.00", "￥349.00", "￥179.00"), col(a, R.id.tv_jiage));
+        View second = row(a, 1);
+        assertEquals("鲜花祭扫套餐", text(second, R.id.tv_title));
+        assertEquals("北京市石景山区石景山路9号八宝山人民公墓", text(second, R.id.tv_dz));
+        assertEquals("2024-05-16", text(second, R.id.tv_datetime));
+        assertEquals(View.GONE, second.findViewById(R.id.tv_juli).getVisibility());
+
+        ListView lv = a.findViewById(R.id.lv_list);
+        lv.performItemClick(second, 1, 0);
+        Intent intent = waitForStarted(a);
+        assertEquals("0", intent.getStringExtra("isjiedan"));
+        Jiedanxiangqing_jisi d = start(Jiedanxiangqing_jisi.class, intent);
+        assertEquals("鲜花祭扫套餐", text(d, R.id.tv_tcname));
+        assertEquals("￥299.00", text(d, R.id.tv_price));
+        assertEquals("郑七", text(d, R.id.tv_deadname));
+        assertEquals("八宝山人民公墓2区2排2号", text(d, R.id.tv_xxdizhi));
+        assertEquals("愿您安息", text(d, R.id.tv_xiangshuo));
+
+        d.findViewById(R.id.bt_ksjd).performClick();
+        waitForToast("接单成功");
+        assertEquals(View.GONE, d.findViewById(R.id.bt_ksjd).getVisibility());
+        assertEquals("101", server.order("20002").get("mrId").getAsString());
+        assertEquals("3", server.order("20002").get("flag").getAsString());
+    }
+
+    @Test
+    public void startAndStopAcceptingRemoteOrders() {
+        storeUser(101, "13800000001");
+        JiedanListActivity_jisi a = start(JiedanListActivity_jisi.class);
+        assertButtons(a, false);
+        a.findViewById(R.id.bt_ksjd).performClick();
+        waitUntil("accepting", () -> "2".equals(HomeActivity_new.jdzt));
+        assertEquals("2", server.worker("13800000001").get("ordersState").getAsString());
+        assertButtons(a, true);
+
+        a.findViewById(R.id.bt_tzjd).performClick();
+        waitUntil("stopped", () -> "3".equals(HomeActivity_new.jdzt));
+        assertEquals("3", server.worker("13800000001").get("ordersState").getAsString());
+        assertButtons(a, false);
+    }
+
+    @Test
+    public void takeFromRowOpensDetailAndTakenOrderIsRefused() throws Exception {
+        JiedanListActivity_jisi a = openWithFix();
+        row(a, 0).findViewById(R.id.tv_kaishi).performClick();
+        waitForToast("接单成功");
+        Intent detail = waitForStarted(a);
+        assertEquals(Jiedanxiangqing_jisi.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("isjiedan"));
+        assertEquals("20001", detail.getStringExtra("salesId"));
+        assertEquals("101", server.order("20001").get("mrId").getAsString());
+        waitUntil("reloaded without 20001", () -> col(a, R.id.tv_jiage).get(0).equals("￥299.00"));
+
+        takeAs(102, "20002", "1");
+        row(a, 0).findViewById(R.id.tv_kaishi).performClick();
+        waitForToast("订单已经被接走了~~~");
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void newOrderBroadcastWhileAcceptingReloadsList() throws Exception {
+        HomeActivity_new.jdzt = "2";
+        JiedanListActivity_jisi a = openWithFix();
+        takeAs(102, "20001", "1");
+        a.sendBroadcast(new Intent("com.lanlanor.jiedan_js"));
+        waitUntil("reloaded", () -> col(a, R.id.tv_jiage).get(0).equals("￥299.00"));
+        assertEquals(1000, shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    }
+
+    /** Issue 7, slip 5: after paging, pull-down shows page 1, not the last page alone; pull-up is off once all are in. */
+    @Test
+    public void pullDownAfterPagingShowsPageOne() throws Exception {
+        JiedanListActivity_jisi a = openWithFix();
+        assertEquals(PullToRefreshBase.Mode.BOTH, mode(a));
+        drag(a, true);
+        waitUntil("page 2", () -> rows(a) == 11);
+        assertEquals("￥219.00", col(a, R.id.tv_jiage).get(10));
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, mode(a));
+
+        drag(a, false);
+        waitUntil("page 1", () -> rows(a) == 10);
+        assertEquals("￥199.00", col(a, R.id.tv_jiage).get(0));
+        assertEquals(PullToRefreshBase.Mode.BOTH, mode(a));
+    }
+
+    /**
+     * Each list listens only while its own flag is on: at jdzt "1" (一键呼叫 only) jiedan_xd reloads that list
+     * and jiedan_js leaves this one as it was; at "2" (远程祭扫 only) the other way round.
+     */
+    @Test
+    public void broadcastReloadsOnlyTheListThatAccepts() throws Exception {
+        HomeActivity_new.jdzt = "1";
+        JiedanListActivity_jisi a = openWithFix();
+        JiedanListActivity one = start(JiedanListActivity.class);
+        giveFix(LAT, LNG);
+        waitUntil("one-tap rows", () -> rows(one) == 10);
+        takeAs(102, "20001", "1");
+        takeAs(102, "10001", "0");
+
+        app.sendBroadcast(new Intent("com.lanlanor.jiedan_js"));
+        app.sendBroadcast(new Intent("com.lanlanor.jiedan_xd"));
+        waitUntil("one-tap reloaded", () -> col(one, R.id.tv_jiage).get(0).equals("￥260.00"));
+        Thread.sleep(300);
+        idle();
+        assertEquals("￥199.00", col(a, R.id.tv_jiage).get(0));
+
+        HomeActivity_new.jdzt = "2";
+        takeAs(102, "20002", "1");
+        takeAs(102, "10002", "0");
+        app.sendBroadcast(new Intent("com.lanlanor.jiedan_xd"));
+        app.sendBroadcast(new Intent("com.lanlanor.jiedan_js"));
+        waitUntil("remote reloaded", () -> col(a, R.id.tv_jiage).get(0).equals("￥159.00"));
+        Thread.sleep(300);
+        idle();
+        assertEquals("￥260.00", col(one, R.id.tv_jiage).get(0));
+    }
+
+    /** Detail rules: opened after a take it offers no take button; an order taken meanwhile is refused, the button stays. */
+    @Test
+    public void detailAfterTakeAndDetailOfTakenOrder() throws Exception {
+        JiedanListActivity_jisi a = openWithFix();
+        row(a, 0).findViewById(R.id.tv_kaishi).performClick();
+        Jiedanxiangqing_jisi taken = start(Jiedanxiangqing_jisi.class, waitForStarted(a));
+        assertEquals(View.GONE, taken.findViewById(R.id.bt_ksjd).getVisibility());
+        assertEquals("代客祭扫套餐", text(taken, R.id.tv_tcname));
+
+        waitUntil("reloaded", () -> col(a, R.id.tv_jiage).get(0).equals("￥299.00"));
+        ListView lv = a.findViewById(R.id.lv_list);
+        lv.performItemClick(row(a, 0), 0, 0);
+        Jiedanxiangqing_jisi d = start(Jiedanxiangqing_jisi.class, waitForStarted(a));
+        takeAs(102, "20002", "1");
+        d.findViewById(R.id.bt_ksjd).performClick();
+        waitForToast("订单已经被接走了~~~");
+        assertEquals(View.VISIBLE, d.findViewById(R.id.bt_ksjd).getVisibility());
+        assertEquals("102", server.order("20002").get("mrId").getAsString());
+    }
+
+    private JiedanListActivity_jisi openWithFix() {
+        storeUser(101, "13800000001");
+        JiedanListActivity_jisi a = start(JiedanListActivity_jisi.class);
+        giveFix(LAT, LNG);
+        waitUntil("rows", () -> rows(a) == 10);
+        return a;
+    }
+
+    private static String text(Object parent, int id) {
+        View v = parent instanceof View ? ((View) parent).findViewById(id) : ((android.app.Activity) parent).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+}
