@@ -46,10 +46,20 @@ public class ImageLoader {
     }
 
     public void addTask(final String url, final ImageView imageView) {
+        addTask(url, imageView, null);
+    }
+
+    /**
+     * done (may be null) runs on the main thread once the picture is on the view.
+     */
+    void addTask(final String url, final ImageView imageView, final Runnable done) {
         imageView.setTag(url);
         Bitmap bitmap = mCache.get(url);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
+            if (done != null) {
+                done.run();
+            }
             return;
         }
         mPool.execute(new Runnable() {
@@ -66,6 +76,9 @@ public class ImageLoader {
                         // 还是这张图才设置
                         if (url.equals(imageView.getTag())) {
                             imageView.setImageBitmap(bm);
+                            if (done != null) {
+                                done.run();
+                            }
                         }
                     }
                 });
