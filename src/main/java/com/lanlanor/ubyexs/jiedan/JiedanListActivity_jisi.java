@@ -731,7 +731,7 @@ public class JiedanListActivity_jisi extends Activity implements View.OnClickLis
 							intent.putExtra("isjiedan", "1");
 							intent.putExtra("tc", ruanwenlist.get(jiedanposition).getPackName());
 							intent.putExtra("jg", ruanwenlist.get(jiedanposition).getPackPrice());
-							intent.putExtra("md", ruanwenlist.get(jiedanposition).getCemAddr());
+							intent.putExtra("md", ruanwenlist.get(jiedanposition).getCemAddr() + ruanwenlist.get(jiedanposition).getCemName());
 							intent.putExtra("deadName", ruanwenlist.get(jiedanposition).getDeadName());
 							intent.putExtra("userName", ruanwenlist.get(jiedanposition).getSweepName());
 							intent.putExtra("deadRelation", ruanwenlist.get(jiedanposition).getDeadRelation());
@@ -739,6 +739,7 @@ public class JiedanListActivity_jisi extends Activity implements View.OnClickLis
 							intent.putExtra("dz", ruanwenlist.get(jiedanposition).getMemorialAddr());
 							intent.putExtra("remark", ruanwenlist.get(jiedanposition).getRemark());
 							intent.putExtra("salesId", ruanwenlist.get(jiedanposition).getSalesId());
+							intent.putExtra("sweepLanguage", ruanwenlist.get(jiedanposition).getSweepLanguage());
 							startActivity(intent);
 							if (userlist != null && userlist.size() > 0) {
 								if (selOrderType.equals("payDatetime")) {

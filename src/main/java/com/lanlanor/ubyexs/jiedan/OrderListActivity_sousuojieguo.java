@@ -117,7 +117,7 @@ public class OrderListActivity_sousuojieguo extends Activity implements
 	/**
 	 * "0" means the toggle is off; any other value counts as on.
 	 */
-	private String fwselect = "0";
+	private String fwselect = "";
 	private String ztfuwuzhongselect = "0";
 	private String ztyiwanchengselect = "0";
 

@@ -176,9 +176,8 @@ public class SousuoLiuActivity_order extends AppCompatActivity implements View.O
         String oldText = mPref.getString(KEY_SEARCH_HISTORY_KEYWORD, "");
 
         if (!TextUtils.isEmpty(text)) {
-            // The check is a substring test on the whole stored string, so a keyword that is part
-            // of a saved one is not saved again.
-            if (!oldText.contains(text)) {
+            // 已保存过的关键词不再保存
+            if (!mHistoryKeywords.contains(text)) {
                 SharedPreferences.Editor editor = mPref.edit();
                 // New keywords go to the front, so the stored string is newest first.
                 editor.putString(KEY_SEARCH_HISTORY_KEYWORD, text + "," + oldText);

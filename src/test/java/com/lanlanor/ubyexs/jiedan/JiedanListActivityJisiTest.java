@@ -153,7 +153,7 @@ public class JiedanListActivityJisiTest extends AppTestBase {
         assertEquals("￥260.00", col(one, R.id.tv_jiage).get(0));
     }
 
-    /** Detail rules: opened after a take it offers no take button; an order taken meanwhile is refused, the button stays. */
+    /** Detail rules: opened after a take it shows the row as a row tap would, with no take button; an order taken meanwhile is refused, the button stays. */
     @Test
     public void detailAfterTakeAndDetailOfTakenOrder() throws Exception {
         JiedanListActivity_jisi a = openWithFix();
@@ -161,6 +161,8 @@ public class JiedanListActivityJisiTest extends AppTestBase {
         Jiedanxiangqing_jisi taken = start(Jiedanxiangqing_jisi.class, waitForStarted(a));
         assertEquals(View.GONE, taken.findViewById(R.id.bt_ksjd).getVisibility());
         assertEquals("代客祭扫套餐", text(taken, R.id.tv_tcname));
+        assertEquals("北京市海淀区福田路1号福田公墓", text(taken, R.id.tv_mdname));
+        assertEquals("愿您安息", text(taken, R.id.tv_xiangshuo));
 
         waitUntil("reloaded", () -> col(a, R.id.tv_jiage).get(0).equals("￥299.00"));
         ListView lv = a.findViewById(R.id.lv_list);

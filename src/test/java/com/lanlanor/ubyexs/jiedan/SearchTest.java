@@ -83,21 +83,39 @@ public class SearchTest extends AppTestBase {
         assertEquals(0, labels(start(SousuoLiuActivity_order.class)).size());
     }
 
-    /** History is newest first, a keyword searched again is not entered twice; an empty one is refused. */
+    /**
+     * History is newest first, a keyword searched again is not entered twice, but one that is part of a
+     * saved keyword is; an empty one is refused.
+     */
     @Test
     public void historyOrderDedupAndEmptyKeyword() {
         search(start(SousuoLiuActivity_order.class), "137");
         search(start(SousuoLiuActivity_order.class), "13900000008");
         search(start(SousuoLiuActivity_order.class), "137");
+        search(start(SousuoLiuActivity_order.class), "1390000");
         SousuoLiuActivity_order s = start(SousuoLiuActivity_order.class);
-        assertEquals(Arrays.asList("13900000008", "137"), labels(s));
+        assertEquals(Arrays.asList("1390000", "13900000008", "137"), labels(s));
 
         ((EditText) s.findViewById(R.id.et_input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(s).getNextStartedActivity());
         assertFalse(s.isFinishing());
-        assertEquals(2, labels(s).size());
+        assertEquals(3, labels(s).size());
+    }
+
+    /** A pull-down on fresh results, before any filter, keeps every kind as the first load did. */
+    @Test
+    public void pullDownOnFreshResultsKeepsEveryKind() {
+        storeUser(101, "13800000001");
+        Intent intent = new Intent(app, OrderListActivity_sousuojieguo.class).putExtra("phone", "13");
+        OrderListActivity_sousuojieguo found = start(OrderListActivity_sousuojieguo.class, intent);
+        waitUntil("results", () -> ids(found).size() == 10);
+        List<String> first = ids(found);
+        assertTrue(first.contains("20026"));
+        JiedanListActivityTest.drag(found, false);
+        waitUntil("reloaded", () -> !ids(found).isEmpty());
+        assertEquals(first, ids(found));
     }
 
     /** In the results the status 服务中 sends flag "3" only (flag 5 is left out), and a type narrows it further. */
