@@ -4,17 +4,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lanlanor.ubyexs.AppTestBase;
 import com.lanlanor.ubyexs.HomeActivity_new;
+import com.lanlanor.ubyexs.Home_LoginActivity;
 import com.lanlanor.ubyexs.R;
+import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import static com.lanlanor.ubyexs.jiedan.JiedanListActivityTest.LAT;
 import static com.lanlanor.ubyexs.jiedan.JiedanListActivityTest.LNG;
@@ -26,10 +34,11 @@ import static com.lanlanor.ubyexs.jiedan.JiedanListActivityTest.row;
 import static com.lanlanor.ubyexs.jiedan.JiedanListActivityTest.rows;
 import static com.lanlanor.ubyexs.jiedan.JiedanListActivityTest.takeAs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 远程祭扫待接订单 (JiedanListActivity_jisi) and its detail (Jiedanxiangqing_jisi). */
+/** 远程祭扫待接订单 (JiedanListActivity_jisi), its detail (Jiedanxiangqing_jisi), and new orders pushed to the lists. */
 public class JiedanListActivityJisiTest extends AppTestBase {
 
     @Test
@@ -95,16 +104,6 @@ public class JiedanListActivityJisiTest extends AppTestBase {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    @Test
-    public void newOrderBroadcastWhileAcceptingReloadsList() throws Exception {
-        HomeActivity_new.jdzt = "2";
-        JiedanListActivity_jisi a = openWithFix();
-        takeAs(102, "20001", "1");
-        a.sendBroadcast(new Intent("com.lanlanor.jiedan_js"));
-        waitUntil("reloaded", () -> col(a, R.id.tv_jiage).get(0).equals("￥299.00"));
-        assertEquals(1000, shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-    }
-
     /** Issue 7, slip 5: after paging, pull-down shows page 1, not the last page alone; pull-up is off once all are in. */
     @Test
     public void pullDownAfterPagingShowsPageOne() throws Exception {
@@ -122,35 +121,44 @@ public class JiedanListActivityJisiTest extends AppTestBase {
     }
 
     /**
-     * Each list listens only while its own flag is on: at jdzt "1" (一键呼叫 only) jiedan_xd reloads that list
-     * and jiedan_js leaves this one as it was; at "2" (远程祭扫 only) the other way round.
+     * The job: worker 102 takes 一键呼叫 only. He logs in and opens both lists; a customer places a 远程祭扫
+     * order, then a 一键呼叫 order beside him: only the second is pushed to him, the phone vibrates and the
+     * one-tap list reloads with it. Once he accepts 远程祭扫 too, the next such order reaches that list.
      */
     @Test
-    public void broadcastReloadsOnlyTheListThatAccepts() throws Exception {
-        HomeActivity_new.jdzt = "1";
-        JiedanListActivity_jisi a = openWithFix();
+    public void placedOrderIsPushedToWorkersWhoTakeItsKind() throws Exception {
+        Home_LoginActivity login = start(Home_LoginActivity.class,
+                new Intent(app, Home_LoginActivity.class).putExtra("logintype", "1000"));
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.ed_code)).setText("654321");
+        login.findViewById(R.id.button).performClick();
+        waitForStarted(login);
         JiedanListActivity one = start(JiedanListActivity.class);
+        JiedanListActivity_jisi a = start(JiedanListActivity_jisi.class);
         giveFix(LAT, LNG);
-        waitUntil("one-tap rows", () -> rows(one) == 10);
-        takeAs(102, "20001", "1");
-        takeAs(102, "10001", "0");
+        waitUntil("rows", () -> rows(one) == 10 && rows(a) == 10);
+        one.findViewById(R.id.tv_px_jl).performClick(); // farthest first; a push reloads nearest first
+        waitUntil("by distance", () -> !col(one, R.id.tv_juli).get(0).equals("902m"));
+        drag(a, true);
+        waitUntil("remote page 2", () -> rows(a) == 11);
 
-        app.sendBroadcast(new Intent("com.lanlanor.jiedan_js"));
-        app.sendBroadcast(new Intent("com.lanlanor.jiedan_xd"));
-        waitUntil("one-tap reloaded", () -> col(one, R.id.tv_jiage).get(0).equals("￥260.00"));
-        Thread.sleep(300);
-        idle();
-        assertEquals("￥199.00", col(a, R.id.tv_jiage).get(0));
+        placeOrder("{'salesType':'1','packName':'代客祭扫套餐','packPrice':'199.00','picUrl':'pack/jisi1.png'}");
+        placeOrder("{'salesType':'0','packName':'基础遗体接运套餐','packPrice':'666.00','picUrl':'pack/yjhj1.png',"
+                + "'deadLatitude':'39.91','deadLongitude':'116.40','deadAddr':'北京市东城区东华门街道9号'}");
+        waitUntil("one-tap reloaded", () -> col(one, R.id.tv_jiage).get(0).equals("￥666.00"));
+        assertEquals("0m", col(one, R.id.tv_juli).get(0));
+        ShadowVibrator vibrator = shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE));
+        assertEquals(1000, vibrator.getMilliseconds());
+        assertEquals(Arrays.asList(XGPushBaseReceiver.ACTION_PUSH_MESSAGE, "com.lanlanor.jiedan_xd"), broadcasts());
+        assertEquals(11, rows(a));
 
-        HomeActivity_new.jdzt = "2";
-        takeAs(102, "20002", "1");
-        takeAs(102, "10002", "0");
-        app.sendBroadcast(new Intent("com.lanlanor.jiedan_xd"));
-        app.sendBroadcast(new Intent("com.lanlanor.jiedan_js"));
-        waitUntil("remote reloaded", () -> col(a, R.id.tv_jiage).get(0).equals("￥159.00"));
-        Thread.sleep(300);
-        idle();
-        assertEquals("￥260.00", col(one, R.id.tv_jiage).get(0));
+        a.findViewById(R.id.bt_ksjd).performClick();
+        waitUntil("accepting both", () -> "0".equals(HomeActivity_new.jdzt));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(vibrator.isVibrating());
+        placeOrder("{'salesType':'1','packName':'鲜花祭扫套餐','packPrice':'299.00','picUrl':'pack/jisi2.png'}");
+        waitUntil("remote list vibrates", vibrator::isVibrating);
+        assertEquals("com.lanlanor.jiedan_js", broadcasts().get(3));
     }
 
     /** Detail rules: opened after a take it shows the row as a row tap would, with no take button; an order taken meanwhile is refused, the button stays. */
@@ -181,6 +189,16 @@ public class JiedanListActivityJisiTest extends AppTestBase {
         giveFix(LAT, LNG);
         waitUntil("rows", () -> rows(a) == 10);
         return a;
+    }
+
+    /** A customer places a paid order at the stand-in backend (' made "). */
+    private static void placeOrder(String json) throws Exception {
+        JiedanListActivityTest.infa("kehu_xiadan", json.replace('\'', '"'));
+    }
+
+    /** The actions of the broadcasts sent so far. */
+    private List<String> broadcasts() {
+        return shadowOf(app).getBroadcastIntents().stream().map(Intent::getAction).collect(Collectors.toList());
     }
 
     private static String text(Object parent, int id) {

@@ -1,10 +1,8 @@
 package com.lanlanor.ubyexs.jiedan;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -39,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 一键呼叫待接订单 (JiedanListActivity): list after a fix, sorting, paging, accepting state, taking, new-order broadcast. */
+/** 一键呼叫待接订单 (JiedanListActivity): list after a fix, sorting, paging, accepting state, taking. */
 public class JiedanListActivityTest extends AppTestBase {
 
     // seed 10001..10012 from this fix: 10001 902 m, 10002 652 m, 10003 1468 m, 10004 2982 m ...
@@ -99,18 +97,6 @@ public class JiedanListActivityTest extends AppTestBase {
         waitForToast("订单已经被接走了~~~");
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("102", server.order("10002").get("mrId").getAsString());
-    }
-
-    @Test
-    public void newOrderBroadcastWhileAcceptingReloadsList() throws Exception {
-        HomeActivity_new.jdzt = "0";
-        JiedanListActivity a = openWithFix(JiedanListActivity.class);
-        takeAs(102, "10001", "0");
-        assertEquals("￥180.00", col(a, R.id.tv_jiage).get(0));
-
-        a.sendBroadcast(new Intent("com.lanlanor.jiedan_xd"));
-        waitUntil("reloaded", () -> col(a, R.id.tv_jiage).get(0).equals("￥260.00"));
-        assertEquals(1000, shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 
     /** Pull-up stays on while rows are missing and goes off once all are in; pull-down goes back to page 1. */
@@ -245,9 +231,13 @@ public class JiedanListActivityTest extends AppTestBase {
 
     /** Another worker's app takes the order (the same request the app sends). */
     static void takeAs(int mrId, String salesId, String salesType) throws Exception {
-        String v = "{\"salesId\":\"" + salesId + "\",\"salesType\":\"" + salesType + "\",\"mrId\":\"" + mrId + "\"}";
-        try (InputStream in = new URL("http://127.0.0.1:" + StandInServer.PORT + "/ubye/infa?infaName=order_jiedan&infaValue="
-                + URLEncoder.encode(v, "UTF-8")).openStream()) {
+        infa("order_jiedan", "{\"salesId\":\"" + salesId + "\",\"salesType\":\"" + salesType + "\",\"mrId\":\"" + mrId + "\"}");
+    }
+
+    /** A request to the stand-in backend from outside the app. */
+    static void infa(String infaName, String json) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + StandInServer.PORT + "/ubye/infa?infaName=" + infaName + "&infaValue="
+                + URLEncoder.encode(json, "UTF-8")).openStream()) {
             in.readAllBytes();
         }
     }
