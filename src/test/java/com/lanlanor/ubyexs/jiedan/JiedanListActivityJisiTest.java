@@ -123,7 +123,8 @@ public class JiedanListActivityJisiTest extends AppTestBase {
     /**
      * The job: worker 102 takes 一键呼叫 only. He logs in and opens both lists; a customer places a 远程祭扫
      * order, then a 一键呼叫 order beside him: only the second is pushed to him, the phone vibrates and the
-     * one-tap list reloads with it. Once he accepts 远程祭扫 too, the next such order reaches that list.
+     * one-tap list reloads with it. Once he accepts 远程祭扫 too, the next such order reaches that list, and
+     * paging shows its row.
      */
     @Test
     public void placedOrderIsPushedToWorkersWhoTakeItsKind() throws Exception {
@@ -156,9 +157,15 @@ public class JiedanListActivityJisiTest extends AppTestBase {
         waitUntil("accepting both", () -> "0".equals(HomeActivity_new.jdzt));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(vibrator.isVibrating());
-        placeOrder("{'salesType':'1','packName':'鲜花祭扫套餐','packPrice':'299.00','picUrl':'pack/jisi2.png'}");
+        placeOrder("{'salesType':'1','packName':'鲜花祭扫套餐','packPrice':'299.00','picUrl':'pack/jisi2.png',"
+                + "'cemName':'福田公墓','cemAddr':'北京市海淀区福田路1号','sweepLanguage':'一路走好'}");
         waitUntil("remote list vibrates", vibrator::isVibrating);
         assertEquals("com.lanlanor.jiedan_js", broadcasts().get(3));
+        waitUntil("remote page 1", () -> rows(a) == 10);
+        drag(a, true);
+        waitUntil("remote page 2 with the placed orders", () -> rows(a) == 13);
+        assertEquals("鲜花祭扫套餐", text(row(a, 12), R.id.tv_title));
+        assertEquals("北京市海淀区福田路1号福田公墓", text(row(a, 12), R.id.tv_dz));
     }
 
     /** Detail rules: opened after a take it shows the row as a row tap would, with no take button; an order taken meanwhile is refused, the button stays. */
