@@ -154,14 +154,16 @@ public class JiedanListActivityJisiTest extends AppTestBase {
         assertEquals(11, rows(a));
 
         a.findViewById(R.id.bt_ksjd).performClick();
-        waitUntil("accepting both", () -> "0".equals(HomeActivity_new.jdzt));
+        waitUntil("accepting both, remote page 1", () -> "0".equals(HomeActivity_new.jdzt) && rows(a) == 10);
+        drag(a, true);
+        waitUntil("remote page 2 with the first placed order", () -> rows(a) == 12);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(vibrator.isVibrating());
         placeOrder("{'salesType':'1','packName':'鲜花祭扫套餐','packPrice':'299.00','picUrl':'pack/jisi2.png',"
                 + "'cemName':'福田公墓','cemAddr':'北京市海淀区福田路1号','sweepLanguage':'一路走好'}");
         waitUntil("remote list vibrates", vibrator::isVibrating);
         assertEquals("com.lanlanor.jiedan_js", broadcasts().get(3));
-        waitUntil("remote page 1", () -> rows(a) == 10);
+        waitUntil("remote page 1 reloaded by the push", () -> rows(a) == 10);
         drag(a, true);
         waitUntil("remote page 2 with the placed orders", () -> rows(a) == 13);
         assertEquals("鲜花祭扫套餐", text(row(a, 12), R.id.tv_title));
