@@ -77,7 +77,8 @@ public class OrderDetailActivityTest extends AppTestBase {
     public void errorRepliesShowServiceError() {
         OrderDetailActivity unknown = start(OrderDetailActivity.class,
                 new Intent(app, OrderDetailActivity.class).putExtra("salesId", "99999"));
-        waitForToast("服务异常");
+        waitUntil("detail and timeline refused", () -> ShadowToast.shownToastCount() == 2); // each shows "服务异常"
+        assertEquals("服务异常", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((TextView) unknown.findViewById(R.id.tv_gsr_name)).getText().toString());
         assertEquals(View.GONE, unknown.findViewById(R.id.bt_right).getVisibility());
 
