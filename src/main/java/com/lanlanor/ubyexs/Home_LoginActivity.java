@@ -38,7 +38,11 @@ import example.okhttp.OkHttpUtils;
 import example.okhttp.callback.StringCallback;
 
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import okhttp3.Request;
 
@@ -209,7 +213,7 @@ public class Home_LoginActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        ToastTools.showShort(Home_LoginActivity.this, "网络错误,请检测网络设置！");
                     }
 
                     @Override
@@ -235,7 +239,7 @@ public class Home_LoginActivity extends AppCompatActivity {
                                         dataBaseUser.setUserId(resultBean.getInfaData().getMrId());
                                         if (et_phone.getText() != null && !et_phone.getText().toString().equals("")) {
                                             dataBaseUser.setPhoneNum(et_phone.getText().toString());
-                                            dataBaseUser.setPassword(ed_code.getText().toString());
+                                            dataBaseUser.setPassword(saltedHash(ed_code.getText().toString()));
 
                                             String xsqy = "";
                                             String jsqy = "";
@@ -339,6 +343,19 @@ public class Home_LoginActivity extends AppCompatActivity {
             throw new RuntimeException(e);
         }
 
+    }
+
+    // 本地只存加盐的 PBKDF2 摘要（盐:摘要），不存明文密码
+    private String saltedHash(String pwd) {
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            PBEKeySpec spec = new PBEKeySpec(pwd.toCharArray(), salt, 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return toHex(salt) + ":" + toHex(hash);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static String toHex(byte[] bytes) {

@@ -42,6 +42,10 @@ import example.okhttp.OkHttpUtils;
 import example.okhttp.callback.StringCallback;
 
 import java.security.MessageDigest;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import okhttp3.Request;
 
@@ -223,11 +227,11 @@ public class Home_LoginXiugaiActivity extends AppCompatActivity {
         tdHM.start();
     }
 
-    public int CheckOutTime = 0;
+    public volatile int CheckOutTime = 0;
     private TdHM tdHM = null;
     //新开线程，每秒减一
     class TdHM extends Thread {
-        private boolean flag = false;
+        private volatile boolean flag = false;
 
         public void setFlag(boolean flag) {
             this.flag = flag;
@@ -306,6 +310,8 @@ public class Home_LoginXiugaiActivity extends AppCompatActivity {
             @Override
             public void onError(Request request, Exception e) {
                 Log.e("ccccccccccccccc", "cccccccccccccc" + e.toString());
+                ToastTools.showShort(Home_LoginXiugaiActivity.this, "发送验证码失败：网络错误");
+                CheckOutTime = 0;
             }
 
             @Override
@@ -358,7 +364,7 @@ public class Home_LoginXiugaiActivity extends AppCompatActivity {
                             return;
                         }
                         dataBaseUser.setPhoneNum(et_phone.getText().toString());
-                        dataBaseUser.setPassword(et_mima.getText().toString());
+                        dataBaseUser.setPassword(saltedHash(et_mima.getText().toString()));
 
                         //模块权限返回处理
                         String xsqy = "";
@@ -436,6 +442,7 @@ public class Home_LoginXiugaiActivity extends AppCompatActivity {
             @Override
             public void onError(Request request, Exception e) {
                 Log.e("ccccccccccccccc", "cccccccccccccc" + e.toString());
+                ToastTools.showShort(Home_LoginXiugaiActivity.this, "网络错误,请检测网络设置！");
             }
 
             @Override
@@ -459,6 +466,19 @@ public class Home_LoginXiugaiActivity extends AppCompatActivity {
 
             return toHex(messageDigest);
 
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    // 本地只存加盐的 PBKDF2 摘要（盐:摘要），不存明文密码
+    private String saltedHash(String pwd) {
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            PBEKeySpec spec = new PBEKeySpec(pwd.toCharArray(), salt, 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return toHex(salt) + ":" + toHex(hash);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -81,7 +81,8 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE);
+		isFirstIn = getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE)
+				.getBoolean("isFirstIn", true);
 		/**
 		 * 图片拉取次数
 		 */
@@ -198,6 +199,13 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		// 离开界面时停止计时，onResume 再接着计
+		tdStop();
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 	}
@@ -256,6 +264,10 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 
 				break;
 			case GO_HOME:
+				// 跳过与计时同时发来的第二个 GO_HOME 不再打开下一个界面
+				if (isFinishing()) {
+					break;
+				}
 				tdStop();
 				// With myTime at 0, a tick still in progress posts message 0, not another message
 				// 1.
@@ -371,7 +383,7 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 
 	class TdHM extends Thread {
 
-		private boolean flag = false;
+		private volatile boolean flag = false;
 
 		public TdHM() {
 

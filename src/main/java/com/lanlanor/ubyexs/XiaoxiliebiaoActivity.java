@@ -49,7 +49,8 @@ public class XiaoxiliebiaoActivity extends Activity implements View.OnClickListe
 	private ScrollView scrollView1;
 	List<Rows> xiaoxiBeanlist;
 	/**
-	 * Page number sent to the server, starting at 1. Pull-up raises it, pull-down resets it.
+	 * Last page shown in the list, starting at 1. Set only when that page's reply is in, so a
+	 * failed pull-down or pull-up leaves it as it was.
 	 */
 	private int num = 1;
 	private int pagesize = 10;
@@ -96,13 +97,12 @@ public class XiaoxiliebiaoActivity extends Activity implements View.OnClickListe
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ScrollView> refreshView) {
-						// Page 1 starts a new list, so reloaded rows are not appended after the
-						// old ones. getCount reads the field, so the new list shows on the next
-						// refresh.
-						num = 1;
-						xiaoxiBeanlist = new ArrayList<Rows>();
+						// Page 1's reply starts a new list in onResponse, so the old rows stay
+						// until it is in.
 						if (userlist != null && userlist.size() > 0) {
-							getRuanWen(num, pagesize,userlist.get(0).getUserId());
+							getRuanWen(1, pagesize,userlist.get(0).getUserId());
+						} else {
+							mPtrScrollView.onRefreshComplete();
 						}
 
 					}
@@ -111,9 +111,10 @@ public class XiaoxiliebiaoActivity extends Activity implements View.OnClickListe
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ScrollView> refreshView) {
 						// Rows for the next page are appended in onResponse.
-						num++;
 						if (userlist != null && userlist.size() > 0) {
-							getRuanWen(num, pagesize,userlist.get(0).getUserId());
+							getRuanWen(num + 1, pagesize,userlist.get(0).getUserId());
+						} else {
+							mPtrScrollView.onRefreshComplete();
 						}
 					}
 				});
@@ -173,7 +174,7 @@ public class XiaoxiliebiaoActivity extends Activity implements View.OnClickListe
 	 * @param page
 	 * @param userid
 	 */
-	private void getRuanWen(int num, int page, int userid) {
+	private void getRuanWen(final int num, int page, int userid) {
 		String path = getResources().getStringArray(R.array.get_nation)[0];
 		String home_ruanwen = getResources().getString(R.string.jisi_xiaoxi);
 
@@ -206,9 +207,13 @@ public class XiaoxiliebiaoActivity extends Activity implements View.OnClickListe
 						Log.e("888888", "888888" + response);
 
 						if (xiaoxiBean != null && xiaoxiBean.getRevertCode() == 200) {
-							// Rows are always appended. Example with total "25" and 10 per page:
-							// pages 1 and 2 give 20 rows, so pull-up stays on. Page 3 brings 25,
-							// and only pull-down remains.
+							// Page 1 starts a new list; later pages are appended. Example with
+							// total "25" and 10 per page: pages 1 and 2 give 20 rows, so pull-up
+							// stays on. Page 3 brings 25, and only pull-down remains.
+							if (num == 1) {
+								xiaoxiBeanlist = new ArrayList<Rows>();
+							}
+							XiaoxiliebiaoActivity.this.num = num;
 							xiaoxiBeanlist.addAll(xiaoxiBean.getInfaData()
 									.getRows());
 							arrayAdapter.chageData();

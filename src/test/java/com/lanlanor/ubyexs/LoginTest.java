@@ -2,6 +2,7 @@ package com.lanlanor.ubyexs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -10,6 +11,8 @@ import com.lanlanor.ubyexs.dao.UserDaoImpl;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
@@ -28,10 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginTest extends AppTestBase {
 
     private static final String HOME = HomeActivity_new.class.getName();
+    private static final String HASHED = "[0-9A-F]{32}:[0-9A-F]{64}"; // 盐:PBKDF2, never the password
 
     @Test
     public void splashOpensLoginWithoutUserAndHomeWithOne() {
         WelcomeActivity first = start(WelcomeActivity.class);
+        assertEquals(3, pages(first)); // first launch: the guide pages
         Intent next = waitForStarted(first); // the guide countdown moves on by itself
         assertEquals(Home_LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1000", next.getStringExtra("logintype"));
@@ -39,9 +44,24 @@ public class LoginTest extends AppTestBase {
 
         storeUser(101, "13800000001");
         WelcomeActivity second = start(WelcomeActivity.class);
+        assertEquals(1, pages(second));
         click(second, R.id.button_login); // 跳过
         assertEquals(HOME, shadowOf(second).getNextStartedActivity().getComponent().getClassName());
         assertTrue(second.isFinishing());
+    }
+
+    /** Home during the splash: its timer waits while the app is away and runs on when it is back. */
+    @Test
+    public void splashTimerWaitsWhileAway() throws Exception {
+        ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        splash.pause().stop();
+        for (int i = 0; i < 12; i++) {
+            Thread.sleep(250);
+            idle();
+        }
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.restart().resume();
+        assertEquals(Home_LoginActivity.class.getName(), opened(splash.get()));
     }
 
     @Test
@@ -68,6 +88,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("东城区,西城区", user.getXsqy());
         assertEquals("1,2", user.getJsqy());
         assertEquals("北京市", user.getCity());
+        assertTrue(user.getPassword().matches(HASHED));
         assertEquals("0", HomeActivity_new.jdzt);
 
         Home_LoginActivity unsigned = start(Home_LoginActivity.class, loginIntent("1000"));
@@ -104,7 +125,7 @@ public class LoginTest extends AppTestBase {
             assertEquals("1", server.worker("13800000003").get("signState").getAsString());
             assertEquals("E99A18C428CB38D5F260853678922E03", server.worker("13800000003").get("pwd").getAsString());
             assertEquals(103, users().get(0).getUserId());
-            assertEquals("abc123", users().get(0).getPassword());
+            assertTrue(users().get(0).getPassword().matches(HASHED));
         } finally {
             screen.tdStop();
         }
@@ -178,6 +199,10 @@ public class LoginTest extends AppTestBase {
         });
         fake.start();
         return fake;
+    }
+
+    private static int pages(WelcomeActivity splash) {
+        return ((ViewPager) splash.findViewById(R.id.viewpager)).getAdapter().getCount();
     }
 
     private List<DataBaseUser> users() {

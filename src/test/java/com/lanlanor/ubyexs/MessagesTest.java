@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,32 @@ public class MessagesTest extends AppTestBase {
         pull(screen, true);
         waitUntil("page 1 again", () -> list.getAdapter().getCount() == 10 && mode(ptr) == PullToRefreshBase.Mode.BOTH);
         assertEquals("订单消息12", text(list, 0, R.id.img_order_title1));
+    }
+
+    /** A pull with no stored worker ends at once; a failed pull keeps the rows shown and the page reached. */
+    @Test
+    public void pullsThatSendNothingOrFailEndAndKeepRowsAndPage() throws Exception {
+        XiaoxiliebiaoActivity none = start(XiaoxiliebiaoActivity.class);
+        PullToRefreshScrollView ptr0 = none.findViewById(R.id.ptrScrollView_home);
+        waitUntil("first load", () -> mode(ptr0) == PullToRefreshBase.Mode.PULL_FROM_START);
+        pull(none, true);
+        assertFalse(ptr0.isRefreshing());
+
+        storeUser(101, "13800000001");
+        XiaoxiliebiaoActivity screen = start(XiaoxiliebiaoActivity.class);
+        final ListView list = screen.findViewById(R.id.lv_list);
+        PullToRefreshScrollView ptr = screen.findViewById(R.id.ptrScrollView_home);
+        waitUntil("page 1", () -> list.getAdapter().getCount() == 10);
+        StandInServer.stop();
+        pull(screen, true);
+        waitUntil("pull-down failed", () -> !ptr.isRefreshing());
+        assertEquals(10, list.getAdapter().getCount());
+        assertEquals("订单消息12", text(list, 0, R.id.img_order_title1));
+        pull(screen, false);
+        waitUntil("pull-up failed", () -> !ptr.isRefreshing());
+        StandInServer.start();
+        pull(screen, false);
+        waitUntil("page 2", () -> list.getAdapter().getCount() == 12);
     }
 
     /** A list reply that does not parse, or a mark-read the server refuses, shows 服务异常. */

@@ -29,6 +29,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private float downY;
     // 本次手势拉的方向：1 下拉（顶部），-1 上拉（底部），0 没拉
     private int pull;
+    // 松手触发刷新后为 true，直到 onRefreshComplete
+    private boolean refreshing;
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -68,6 +70,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** Ends the refresh. The stand-in shows no header, so only the drag state is reset. */
     public final void onRefreshComplete() {
         pull = 0;
+        refreshing = false;
+    }
+
+    public final boolean isRefreshing() {
+        return refreshing;
     }
 
     @Override
@@ -109,8 +116,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 if (listener != null) {
                     // 松手时仍在拉动方向上，才算一次刷新
                     if (done == 1 && dy > touchSlop) {
+                        refreshing = true;
                         listener.onPullDownToRefresh(this);
                     } else if (done == -1 && dy < -touchSlop) {
+                        refreshing = true;
                         listener.onPullUpToRefresh(this);
                     }
                 }

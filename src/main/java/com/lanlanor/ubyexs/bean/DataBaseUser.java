@@ -7,7 +7,7 @@ package com.lanlanor.ubyexs.bean;
 public class DataBaseUser {
     private int userId;//美容师id
     private String phoneNum;//手机号
-    private String password;//密码
+    private String password;//密码的加盐摘要（盐:PBKDF2，十六进制），不存明文
     private String xsqy;//一键呼叫区域
     private String jsqy;//祭扫墓园
     private String city;//城市
