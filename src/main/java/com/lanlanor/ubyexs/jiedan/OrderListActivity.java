@@ -184,11 +184,10 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				// The page counter moves forward before the request is sent; the response handler
-				// sets it back to 1 only on a refresh.
-				num = num + 1;
+				// The next page is asked for; the page counter moves forward only when that page
+				// arrives, so a failed page is asked for again on the next pull-up.
 				if (userlist != null && userlist.size() > 0) {
-					getRuanWen(num,pagesize,mymrid,fwselect,chuanruzt,"",0);
+					getRuanWen(num + 1,pagesize,mymrid,fwselect,chuanruzt,"",0);
 				}
 			}
 
@@ -565,7 +564,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 	 * comma-separated list of flags, and an empty string for either means no filter. issx 1
 	 * replaces the list and issx 0 appends to it.
 	 */
-	private void getRuanWen(int num1,int page, int mrid, String fw,String zt,String phone,final int issx) {
+	private void getRuanWen(final int num1,int page, int mrid, String fw,String zt,String phone,final int issx) {
 		String[] array = getResources().getStringArray(R.array.get_nation);
 		// The base URL is the first entry of the get_nation array. The call name goes in infaName
 		// and the request bean as JSON in infaValue.
@@ -598,11 +597,14 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 				// the list is left as it was and a toast is shown.
 				if (ruanWen_home != null && ruanWen_home.getRevertCode().equals("200")) {
 					// A refresh (issx 1) resets the page counter and swaps in a fresh list; a
-					// load-more (issx 0) appends to the current rows. The adapter reads the field
-					// on every call, so the new list is picked up after chageData.
+					// load-more (issx 0) moves the counter to the page it got and appends to the
+					// current rows. The adapter reads the field on every call, so the new list is
+					// picked up after chageData.
 					if(issx==1){
 						num = 1;
 						ruanwenlist = new ArrayList<Orderbeanxiangxi>();
+					}else{
+						num = num1;
 					}
 					ruanwenlist.addAll(ruanWen_home.getInfaData().getRows());
 					arrayAdapter.chageData();
@@ -620,6 +622,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 			}
 			@Override
 			public void onError(Request request, Exception e) {
+				Toast.makeText(OrderListActivity.this, "服务异常", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onAfter() {
@@ -707,6 +710,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 				case 6:
 					holder.tv_zhuangtai.setText("已取消");
 					holder.tv_zhuangtai.setBackground(getResources().getDrawable(R.drawable.tuoyuankuang_c));
+					holder.ll_btns.setVisibility(View.GONE);
 					break;
 				case 7:
 					holder.tv_zhuangtai.setText("已完成");
@@ -901,7 +905,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 
 				@Override
 				public void onError(Request request, Exception e) {
-
+					ToastUtil.showShortToast(OrderListActivity.this, "服务异常");
 				}
 
 				@Override

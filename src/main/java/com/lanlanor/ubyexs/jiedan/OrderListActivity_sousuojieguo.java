@@ -217,10 +217,10 @@ public class OrderListActivity_sousuojieguo extends Activity implements
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ScrollView> refreshView) {
-						// The page number advances before the request is made.
-						num++;
+						// The next page is asked for. The page number advances only when that
+						// page arrives, so a failed page is asked for again.
 						if (userlist != null && userlist.size() > 0) {
-							getRuanWen(num, pagesize, mymrid, fwselect,
+							getRuanWen(num + 1, pagesize, mymrid, fwselect,
 									chuanruzt, phonenum);
 						}
 					}
@@ -332,6 +332,13 @@ public class OrderListActivity_sousuojieguo extends Activity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 没有定位成功就关闭时，定位在这里停止
+		gpsTools.stopLocation();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_back:
@@ -343,14 +350,18 @@ public class OrderListActivity_sousuojieguo extends Activity implements
 			startActivity(intent);
 			break;
 		case R.id.tv_chongzhi:
-			// Resets the string flags to "0" and restores the default button styles. In this
-			// screen the order_saixuan_bt2 background with white text marks a selected toggle.
-			fwselect = "0";
+			// Clears the applied type and status filters and the four toggles, and restores the
+			// unselected button styles. In this screen the order_saixuan_bt2 background with white
+			// text marks a selected toggle.
+			fwselect = "";
+			chuanruzt = "";
+			ishujiao = 0;
+			isjisi = 0;
 			ztfuwuzhongselect = "0";
 			ztyiwanchengselect = "0";
 			tv_yjhj.setBackground(getResources().getDrawable(
-					R.drawable.order_saixuan_bt2));
-			tv_yjhj.setTextColor(getResources().getColor(R.color.white));
+					R.drawable.order_saixuan_bt2_check));
+			tv_yjhj.setTextColor(getResources().getColor(R.color.c3));
 
 			tv_ycjs.setBackground(getResources().getDrawable(
 					R.drawable.order_saixuan_bt2_check));
@@ -616,7 +627,8 @@ public class OrderListActivity_sousuojieguo extends Activity implements
 	/**
 	 * Fetches one page of orders and appends its rows to ruanwenlist. Callers that want a fresh
 	 * list must replace ruanwenlist and reset num to 1 first. The parameter num hides the field,
-	 * so the callback sees the page that was requested.
+	 * so the callback sees the page that was requested; once that page arrives it becomes the
+	 * field's value.
 	 */
 	private void getRuanWen(final int num, int page, int mrid, String fw, String zt,
 			String phone) {
@@ -658,6 +670,7 @@ public class OrderListActivity_sousuojieguo extends Activity implements
 							// does the list reset done before each page-1 request.
 							ruanwenlist.addAll(ruanWen_home.getInfaData()
 									.getRows());
+							OrderListActivity_sousuojieguo.this.num = num;
 							arrayAdapter.chageData();
 							// Stops offering pull-up once the rows fetched so far cover the
 							// reported total. Example with pagesize 10: total 25 after page 3
@@ -680,7 +693,8 @@ public class OrderListActivity_sousuojieguo extends Activity implements
 
 					@Override
 					public void onError(Request request, Exception e) {
-
+						Toast.makeText(OrderListActivity_sousuojieguo.this,
+								"服务异常", 0).show();
 					}
 
 					@Override
@@ -721,11 +735,17 @@ public class OrderListActivity_sousuojieguo extends Activity implements
 						UpdateJdJg shijianzhouBean;
 						shijianzhouBean = JsonPluginsUtil.jsonToBean(response,
 								UpdateJdJg.class);
-						// Success only closes the dialog; the list is not reloaded here.
+						// Success closes the dialog and reloads page 1 with the current filters.
 						if (shijianzhouBean != null
 								&& shijianzhouBean.getRevertCode().equals(
 										"200")) {
 							mShareDialog.dismiss();
+							num = 1;
+							ruanwenlist = new ArrayList<Orderbeanxiangxi>();
+							if (userlist != null && userlist.size() > 0) {
+								getRuanWen(num, pagesize, mymrid, fwselect,
+										chuanruzt, phonenum);
+							}
 
 						} else {
 
@@ -737,7 +757,8 @@ public class OrderListActivity_sousuojieguo extends Activity implements
 
 					@Override
 					public void onError(Request request, Exception e) {
-
+						ToastUtil.showShortToast(
+								OrderListActivity_sousuojieguo.this, "服务异常");
 					}
 
 					@Override
@@ -877,8 +898,13 @@ public class OrderListActivity_sousuojieguo extends Activity implements
 				@Override
 				public void onClick(View v) {
 					// slat and slng hold the first successful location fix. They are empty strings
-					// until then, and parseDouble throws on an empty string.
+					// until then, so the tap only says the location is still being fetched.
 					if (OpenLocalMapUtil.isGdMapInstalled()) {
+						if (slat.equals("")) {
+							ToastTools.showShort(OrderListActivity_sousuojieguo.this,
+									"正在获取位置");
+							return;
+						}
 						OpenLocalMapUtil.openGaoDeMap(
 								OrderListActivity_sousuojieguo.this,
 								Double.parseDouble(slat),

@@ -129,11 +129,10 @@ public class SettlementListActivity extends Activity implements View.OnClickList
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // num counts the pages already requested, and a pull-up asks for the next one. A
-                // successful refresh resets it to 1.
-                num++;
+                // num counts the pages already shown, and a pull-up asks for the next one. It moves
+                // on only when that page arrives; a successful refresh resets it to 1.
                 if (userlist != null && userlist.size() > 0) {
-                    getSettlement(num, pagesize, chooseDate,0);
+                    getSettlement(num + 1, pagesize, chooseDate,0);
                 }
             }
 
@@ -285,7 +284,7 @@ public class SettlementListActivity extends Activity implements View.OnClickList
     }
 
     String chooseDate = "";
-    private void getSettlement(int num_fp, int pageSize,String balancedate,final int refresh) {
+    private void getSettlement(final int num_fp, int pageSize,String balancedate,final int refresh) {
 
         // The first entry of get_nation is the endpoint. infaName selects the interface and
         // infaValue carries the request JSON.
@@ -322,11 +321,13 @@ public class SettlementListActivity extends Activity implements View.OnClickList
 
                         if (zhuangtaiBean != null && zhuangtaiBean.getRevertCode().equals("200")) {
                             // A refresh of 1 replaces the list and resets the page counter to 1,
-                            // and only after a successful response. Any other value appends the
-                            // rows to the current list.
+                            // and only after a successful response. Any other value moves the
+                            // counter to the page it got and appends the rows to the current list.
                             if (refresh == 1) {
                                 num = 1;
                                 ruanwenlist = new ArrayList<JsBean>();
+                            } else {
+                                num = num_fp;
                             }
 
                             ruanwenlist.addAll(zhuangtaiBean.getInfaData().getRows());
@@ -351,6 +352,7 @@ public class SettlementListActivity extends Activity implements View.OnClickList
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        Toast.makeText(SettlementListActivity.this, "服务异常", Toast.LENGTH_SHORT).show();
                     }
 
                     // This ends the pull-to-refresh animation and hides the progress dialog once

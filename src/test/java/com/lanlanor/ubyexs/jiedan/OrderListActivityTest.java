@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
+
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -154,6 +156,9 @@ public class OrderListActivityTest extends AppTestBase {
         pull(a, false);
         waitUntil("page 2", () -> a.ruanwenlist.size() == 11);
         assertEquals("10025", a.ruanwenlist.get(10).getSalesId());
+        // 10025 is 已取消: bound to the recycled row of 10021 (服务中) it shows no action buttons
+        ListView list = a.findViewById(R.id.lv_list);
+        assertEquals(View.GONE, list.getAdapter().getView(10, row(a, 5), list).findViewById(R.id.ll_btns).getVisibility());
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, mode(a));
         pull(a, true);
         waitUntil("page 1 again", () -> a.ruanwenlist.size() == 10);
@@ -165,6 +170,18 @@ public class OrderListActivityTest extends AppTestBase {
         a.ruanwenlist.clear();
         shadowOf(a).receiveResult(detail, 1, null);
         waitUntil("reload after detail", () -> a.ruanwenlist.size() == 10);
+    }
+
+    /** A pull-up that fails (backend down) says 服务异常, and the next pull-up asks for that page again. */
+    @Test
+    public void failedPullUpAsksForThePageAgain() {
+        OrderListActivity a = open();
+        StandInServer.stop();
+        pull(a, false);
+        waitForToast("服务异常");
+        server = StandInServer.start();
+        pull(a, false);
+        waitUntil("page 2", () -> a.ruanwenlist.size() == 11);
     }
 
     /** 确认完成 of a 远程祭扫 order opens its detail; without CALL_PHONE nothing is dialled; without the Gaode

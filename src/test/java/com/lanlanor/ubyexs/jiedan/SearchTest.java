@@ -2,6 +2,7 @@ package com.lanlanor.ubyexs.jiedan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -17,6 +18,8 @@ import com.lanlanor.ubyexs.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -133,6 +136,42 @@ public class SearchTest extends AppTestBase {
         found.findViewById(R.id.tv_wancheng).performClick();
         waitUntil("remote in service", () -> ids(found).equals(Arrays.asList("20026", "20022", "20021")));
         assertEquals("远程祭思", ((TextView) row(found, 0).findViewById(R.id.tv_biaoti)).getText().toString());
+        // 重置 clears the applied filters and the toggles: a pull-down brings every kind back
+        found.findViewById(R.id.tv_chongzhi).performClick();
+        assertEquals(found.getResources().getColor(R.color.c3), ((TextView) found.findViewById(R.id.tv_yjhj)).getCurrentTextColor());
+        JiedanListActivityTest.drag(found, false);
+        waitUntil("reset", () -> ids(found).size() == 10);
+        found.findViewById(R.id.tv_ycjs).performClick();
+        found.findViewById(R.id.tv_wancheng).performClick();
+        waitUntil("remote", () -> ids(found).equals(Arrays.asList("20026", "20022", "20021", "20023", "20024")));
+    }
+
+    /**
+     * 路径规划 before the first fix says the location is being fetched, and routes once it is there; a
+     * pull-up that fails (backend down) says 服务异常, and the next pull-up asks for that page again.
+     */
+    @Test
+    public void resultsRouteBeforeFixAndFailedPullUp() {
+        storeUser(101, "13800000001");
+        Intent intent = new Intent(app, OrderListActivity_sousuojieguo.class).putExtra("phone", "13");
+        OrderListActivity_sousuojieguo found = start(OrderListActivity_sousuojieguo.class, intent);
+        waitUntil("results", () -> ids(found).size() == 10);
+        PackageInfo gaode = new PackageInfo();
+        gaode.packageName = "com.autonavi.minimap";
+        shadowOf(app.getPackageManager()).installPackage(gaode);
+        row(found, 1).findViewById(R.id.tv_lujingguihua).performClick();
+        assertEquals("正在获取位置", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(found).getNextStartedActivity());
+        giveFix(39.90, 116.40);
+        row(found, 1).findViewById(R.id.tv_lujingguihua).performClick();
+        assertEquals("com.autonavi.minimap", shadowOf(found).getNextStartedActivity().getPackage());
+
+        StandInServer.stop();
+        JiedanListActivityTest.drag(found, true);
+        waitForToast("服务异常");
+        server = StandInServer.start();
+        JiedanListActivityTest.drag(found, true);
+        waitUntil("page 2", () -> ids(found).size() == 11);
     }
 
     /** Types the keyword and presses the keyboard's search key; returns the screen it started. */

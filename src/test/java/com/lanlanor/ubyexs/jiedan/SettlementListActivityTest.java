@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.StandInServer;
+
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -77,14 +79,7 @@ public class SettlementListActivityTest extends AppTestBase {
      */
     @Test
     public void pickedDateKeptForPullsAndPaging() throws Exception {
-        String[] mine = {"10021", "10022", "10028", "20021", "20022", "20026"};
-        for (String id : mine) {
-            get("order_detail_quedingwancheng", "{\"salesId\":\"" + id + "\",\"mrId\":\"101\"}");
-        }
-        for (int i = 1; i <= 6; i++) {
-            get("order_jiedan", "{\"salesId\":\"1000" + i + "\",\"salesType\":\"0\",\"mrId\":\"101\"}");
-            get("order_detail_quedingwancheng", "{\"salesId\":\"1000" + i + "\",\"mrId\":\"101\"}");
-        }
+        settleTwelveMore();
         String today = server.order("10021").get("compDatetime").getAsString().substring(0, 10);
 
         SettlementListActivity a = open(10);
@@ -113,6 +108,32 @@ public class SettlementListActivityTest extends AppTestBase {
         shadowOf(a).receiveResult(detail, 1, null);
         waitUntil("reloaded", () -> a.ruanwenlist.size() == 10);
         assertEquals(today, dates(a));
+    }
+
+    /** A pull-up that fails (backend down) says 服务异常, and the next pull-up asks for that page again. */
+    @Test
+    public void failedPullUpAsksForThePageAgain() throws Exception {
+        settleTwelveMore();
+        SettlementListActivity a = open(10);
+        StandInServer.stop();
+        pull(a, false);
+        waitForToast("服务异常");
+        server = StandInServer.start();
+        settleTwelveMore();
+        pull(a, false);
+        waitUntil("page 2", () -> a.ruanwenlist.size() == 16);
+    }
+
+    /** Twelve more settlements of 101, all of today: its six orders in service and six open ones taken. */
+    private static void settleTwelveMore() throws Exception {
+        String[] mine = {"10021", "10022", "10028", "20021", "20022", "20026"};
+        for (String id : mine) {
+            get("order_detail_quedingwancheng", "{\"salesId\":\"" + id + "\",\"mrId\":\"101\"}");
+        }
+        for (int i = 1; i <= 6; i++) {
+            get("order_jiedan", "{\"salesId\":\"1000" + i + "\",\"salesType\":\"0\",\"mrId\":\"101\"}");
+            get("order_detail_quedingwancheng", "{\"salesId\":\"1000" + i + "\",\"mrId\":\"101\"}");
+        }
     }
 
     /** 选择日期, set the date in the picker, 确定 (month 1-12). */
