@@ -368,6 +368,7 @@ public class OrderDetailActivity extends Activity implements OnClickListener{
 
             @Override
             public void onError(Request request, Exception e) {
+                ToastTools.showShort(OrderDetailActivity.this, "服务异常");
             }
 
             @Override
@@ -717,6 +718,7 @@ public class OrderDetailActivity extends Activity implements OnClickListener{
                 holder.iv_line.setVisibility(View.GONE);
             } else {
                 holder.iv_zt.setImageDrawable(getResources().getDrawable(R.drawable.order_shijian_wc));
+                holder.iv_line.setVisibility(View.VISIBLE);
             }
             if (position == 0) {
                 holder.iv_line.setVisibility(View.VISIBLE);

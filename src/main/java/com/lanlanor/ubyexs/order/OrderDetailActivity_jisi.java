@@ -67,6 +67,7 @@ import example.okhttp.callback.StringCallback;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -550,7 +551,8 @@ public class OrderDetailActivity_jisi extends Activity implements View.OnClickLi
     }
 
     /**
-     * Path of the recorded video, empty until MainVideoActivity returns one.
+     * Path of the video to upload, empty until MainVideoActivity returns one or one is picked
+     * from the gallery.
      */
     String sppath = "";
 
@@ -673,7 +675,7 @@ public class OrderDetailActivity_jisi extends Activity implements View.OnClickLi
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        ToastTools.showShort(OrderDetailActivity_jisi.this, "服务异常");
                     }
 
                     @Override
@@ -1043,6 +1045,11 @@ public class OrderDetailActivity_jisi extends Activity implements View.OnClickLi
             MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(file_path);
             Bitmap bitmap = media.getFrameAtTime();
+            try {
+                media.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             iv_scsp.setImageBitmap(bitmap);
             if (bitmap.isRecycled()) {
                 bitmap.recycle();
@@ -1059,6 +1066,11 @@ public class OrderDetailActivity_jisi extends Activity implements View.OnClickLi
                 media.setDataSource(picPath);
                 sppath = picPath;
                 Bitmap bitmap = media.getFrameAtTime();
+                try {
+                    media.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 iv_pssp.setImageBitmap(bitmap);
 
                 break;
@@ -1167,8 +1179,13 @@ public class OrderDetailActivity_jisi extends Activity implements View.OnClickLi
                 opt.inSampleSize = 10;//缩略图显示为原始图片的几分之一
                 opt.inInputShareable = true;//当系统内存不够时候图片自动被回收
                 Bitmap bitmap = BitmapFactory.decodeStream(fis, null, opt);
+                try {
+                    if (fis != null) fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 iv.iv_pic.setImageBitmap(bitmap);
-                if (bitmap.isRecycled()) {
+                if (bitmap != null && bitmap.isRecycled()) {
                     bitmap.recycle();
                     System.gc();
                 }
@@ -1267,8 +1284,8 @@ public class OrderDetailActivity_jisi extends Activity implements View.OnClickLi
                 files.put("flie3", file3);
                 files.put("flie4", file4);
 
-                // The video is optional. sppath stays "" until the recorder returns, and then only
-                // four files are sent.
+                // The video is optional. sppath stays "" until a video is recorded or picked, and
+                // then only four files are sent.
                 if (!sppath.equals("")) {
                     File file5 = new File(sppath);
                     files.put("flie5", file5);

@@ -28,6 +28,7 @@ import com.lanlanor.ubyexs.order.video.VideoViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -200,6 +201,28 @@ public class OrderDetailActivityJisiTest extends AppTestBase {
         assertEquals(Arrays.asList(true, true, true, false), tiles(grid));
         pickPhotos(a, 1);
         assertEquals(Arrays.asList(true, true, true, true), tiles(grid));
+    }
+
+    /** The all-types picker may hand back a video, and a picked photo's file may be gone: both
+     *  undecodable tiles stay in the grid, drawn without a picture, instead of crashing the screen. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as Android does: null for a video or no stream
+    public void undecodablePicksStayInGrid() throws Exception {
+        OrderDetailActivity_jisi a = open("20021", "3");
+        GridView grid = a.findViewById(R.id.gv_pic);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_pic).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        Uri video = Uri.parse("content://media/external/video/media/81");
+        Uri gone = Uri.parse("content://media/external/images/media/82");
+        media.put(video.toString(), writeFile("VID_pick.mp4", "stubs/server/pic/video/v1.mp4").getPath());
+        media.put(gone.toString(), new File(app.getFilesDir(), "gone.png").getPath());
+        ClipData clip = ClipData.newRawUri("photo", video);
+        clip.addItem(new ClipData.Item(gone));
+        Intent data = new Intent();
+        data.setClipData(clip);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, data);
+        idle();
+        assertEquals(Arrays.asList(true, true, false), tiles(grid));
     }
 
     /** The order's flag decides which media areas show; without a flag extra (as the search results
