@@ -286,7 +286,8 @@ public class JiedanListActivity extends Activity implements View.OnClickListener
 							PullToRefreshBase<ScrollView> refreshView) {
 
 						// The page number is advanced before the request is sent. It goes back to
-						// 1 only when a refresh succeeds.
+						// 1 when a refresh succeeds, and back to the page before when this page
+						// does not come.
 						num = num + 1;
 
 						if (userlist != null && userlist.size() > 0) {
@@ -717,7 +718,7 @@ public class JiedanListActivity extends Activity implements View.OnClickListener
 					public void onAfter() {
 						super.onAfter();
 						// Runs after every outcome, so the pull-to-refresh spinner and the
-						// progress dialog are cleared even when onError does nothing.
+						// progress dialog are cleared on an error too.
 						mPtrScrollView.onRefreshComplete();
 						prograssDialog.dismiss();
 					}
@@ -757,6 +758,9 @@ public class JiedanListActivity extends Activity implements View.OnClickListener
 							}
 
 						} else {
+							if(issx==0){
+								num = num1 - 1;
+							}
 							Toast.makeText(JiedanListActivity.this, "服务异常",
 									Toast.LENGTH_SHORT).show();
 						}
@@ -764,7 +768,9 @@ public class JiedanListActivity extends Activity implements View.OnClickListener
 
 					@Override
 					public void onError(Request request, Exception e) {
-
+						if(issx==0){
+							num = num1 - 1;
+						}
 					}
 				});
 	}
@@ -839,7 +845,8 @@ public class JiedanListActivity extends Activity implements View.OnClickListener
 
 			@Override
 			public void onError(Request request, Exception e) {
-
+				Toast.makeText(JiedanListActivity.this, "网络错误,请检测网络设置！",
+						Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -855,6 +862,8 @@ public class JiedanListActivity extends Activity implements View.OnClickListener
 		jiedanBean.setMrId(mrid);
 
 		String json = JsonPluginsUtil.beanToJson(jiedanBean);
+		// 接单的那一行，在请求发出时取下，回复到来前列表可能已被重新加载
+		final YjxdBean jiedanrow = ruanwenlist.get(jiedanposition);
 		OkHttpUtils.get().url(path).addParams("infaName", mothed)
 				.addParams("infaValue", json).build().connTimeOut(20000)
 				.readTimeOut(20000)
@@ -877,22 +886,22 @@ public class JiedanListActivity extends Activity implements View.OnClickListener
 						jdJg = JsonPluginsUtil.jsonToBean(response,
 								UpdateJdJg.class);
 						// On success the detail screen opens with isjiedan "1" and the same extras
-						// as a row tap. The list is then reloaded from page 1.
-						if (jdJg.getRevertCode().equals("200")) {
+						// as a row tap, for the row taken. The list is then reloaded from page 1.
+						if (jdJg != null && jdJg.getRevertCode().equals("200")) {
 							ToastTools.showShort(JiedanListActivity.this, "接单成功");
 							Intent intent = new Intent(JiedanListActivity.this, JiedanXiangqiang_hj.class);
 							intent.putExtra("isjiedan", "1");
 							intent.putExtra("slat", lat);
 							intent.putExtra("slng", lng);
-							intent.putExtra("elat", ruanwenlist.get(jiedanposition).getDeadLatitude());
-							intent.putExtra("elng", ruanwenlist.get(jiedanposition).getDeadLongitude());
-							intent.putExtra("deadName", ruanwenlist.get(jiedanposition).getDeadName());
-							intent.putExtra("deadNation", ruanwenlist.get(jiedanposition).getDeadNation());
-							intent.putExtra("deadSex", ruanwenlist.get(jiedanposition).getDeadSex());
-							intent.putExtra("tc", ruanwenlist.get(jiedanposition).getPackName());
-							intent.putExtra("jg", ruanwenlist.get(jiedanposition).getPackPrice());
-							intent.putExtra("dz", ruanwenlist.get(jiedanposition).getDeadAddr());
-							intent.putExtra("salesId",ruanwenlist.get(jiedanposition).getSalesId());
+							intent.putExtra("elat", jiedanrow.getDeadLatitude());
+							intent.putExtra("elng", jiedanrow.getDeadLongitude());
+							intent.putExtra("deadName", jiedanrow.getDeadName());
+							intent.putExtra("deadNation", jiedanrow.getDeadNation());
+							intent.putExtra("deadSex", jiedanrow.getDeadSex());
+							intent.putExtra("tc", jiedanrow.getPackName());
+							intent.putExtra("jg", jiedanrow.getPackPrice());
+							intent.putExtra("dz", jiedanrow.getDeadAddr());
+							intent.putExtra("salesId",jiedanrow.getSalesId());
 							startActivity(intent);
 
 							if(userlist!=null&& userlist.size()>0){
@@ -908,7 +917,7 @@ public class JiedanListActivity extends Activity implements View.OnClickListener
 						} else {
 							// Reply code "193" gets its own message. Every other non-200 code
 							// shows the generic service error.
-							if(jdJg.getRevertCode().equals("193")){
+							if(jdJg != null && jdJg.getRevertCode().equals("193")){
 								ToastTools.showShort(JiedanListActivity.this, "订单已经被接走了~~~");
 							}else{
 								ToastTools.showShort(JiedanListActivity.this, "服务异常");
@@ -918,7 +927,7 @@ public class JiedanListActivity extends Activity implements View.OnClickListener
 
 					@Override
 					public void onError(Request request, Exception e) {
-
+						ToastTools.showShort(JiedanListActivity.this, "网络错误,请检测网络设置！");
 					}
 				});
 	}
@@ -926,6 +935,7 @@ public class JiedanListActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyLocation();
 		unregisterReceiver(receiver);
 	}
 
@@ -1036,8 +1046,8 @@ public class JiedanListActivity extends Activity implements View.OnClickListener
 
 				@Override
 				public void onClick(View v) {
-					jiedan(ruanwenlist.get(position).getSalesId(), "" + ((DataBaseUser) userDao.find().get(0)).getUserId());
 					jiedanposition = position;
+					jiedan(ruanwenlist.get(position).getSalesId(), "" + ((DataBaseUser) userDao.find().get(0)).getUserId());
 				}
 			});
 			holder.tv_juli.setText(jl);

@@ -74,7 +74,8 @@ public class JiedanListActivity_jisi extends Activity implements View.OnClickLis
 	private String sequence = "";
 	private String sortType = "";
 	/**
-	 * 1-based page number, reset to 1 whenever a response replaces the list.
+	 * 1-based page number, reset to 1 whenever a response replaces the list, and set back to the
+	 * page before when a pulled-up page does not come.
 	 */
 	private int num = 1;
 	private int pagesize = 10;
@@ -227,7 +228,8 @@ public class JiedanListActivity_jisi extends Activity implements View.OnClickLis
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// The page number is advanced before the request and the rows are appended with
-				// issx 0. num goes back to 1 on any replacing response.
+				// issx 0. num goes back to 1 on any replacing response, and back to the page
+				// before when this page does not come.
 				num++;
 				if (userlist != null && userlist.size() > 0) {
 					if (selOrderType.equals("payDatetime")) {
@@ -507,14 +509,14 @@ public class JiedanListActivity_jisi extends Activity implements View.OnClickLis
 			if (!lat.equals("")) {
 				prograssDialog.show();
 				ruanwenlist = new ArrayList<>();
-				// No request is sent here. The adapter picks up the new empty list on its next
-				// chageData call. Any value other than "payDatetime" makes later reloads pass
-				// px_lx_je as the mode.
+				// The list is reloaded from page 1 like the other sort headers. Any value other
+				// than "payDatetime" makes this and later reloads pass px_lx_je as the mode.
 				selOrderType = "2";
 				num = 1;
 				tv_px_jl.setTextColor(getResources().getColor(R.color.c3));
 				tv_px_sj.setTextColor(getResources().getColor(R.color.c9));
 				tv_px_je.setTextColor(getResources().getColor(R.color.c9));
+				getRuanWen(1, pagesize, userlist.get(0).getUserId(), lat, lng, selOrderType, px_lx_je, 1);
 			}
 			break;
 		default:
@@ -582,18 +584,18 @@ public class JiedanListActivity_jisi extends Activity implements View.OnClickLis
 
 						@Override
 						public void onResponse(String response) {
-							// issx 1 means replace: num and the list are reset before the result
-							// is checked, so a refresh answered without code "200" leaves the list
-							// empty. issx 0 appends to the list.
-							if (issx == 1) {
-								num = 1;
-								ruanwenlist = new ArrayList<>();
-								arrayAdapter.chageData();
-							}
+							// issx 1 means replace: num and the list are reset once the result is
+							// "200", so a refresh answered otherwise keeps the old rows. issx 0
+							// appends to the list.
 							Gson gson = new Gson();
 							ListJieguoBean_jisi ruanWen_home = JsonPluginsUtil.jsonToBean(response,
 									ListJieguoBean_jisi.class);
 							if (ruanWen_home != null && ruanWen_home.getRevertCode().equals("200")) {
+								if (issx == 1) {
+									num = 1;
+									ruanwenlist = new ArrayList<>();
+									arrayAdapter.chageData();
+								}
 								ruanwenlist.addAll(ruanWen_home.getInfaData().getRows());
 								arrayAdapter.chageData();
 								// total arrives as a string and is parsed here, and a non-numeric
@@ -605,20 +607,26 @@ public class JiedanListActivity_jisi extends Activity implements View.OnClickLis
 									mPtrScrollView.setMode(PullToRefreshBase.Mode.BOTH);
 								}
 							} else {
+								if (issx == 0) {
+									num = pageNum - 1;
+								}
 								Toast.makeText(JiedanListActivity_jisi.this, "服务异常", Toast.LENGTH_SHORT).show();
 							}
 						}
 
 						@Override
 						public void onError(Request request, Exception e) {
-
+							if (issx == 0) {
+								num = pageNum - 1;
+							}
+							Toast.makeText(JiedanListActivity_jisi.this, "网络错误,请检测网络设置！", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
 						public void onAfter() {
 							super.onAfter();
 							// Ends the pull-to-refresh spinner and the dialog once the request
-							// finishes. onError adds no message of its own.
+							// finishes.
 							mPtrScrollView.onRefreshComplete();
 							arrayAdapter.chageData();
 							prograssDialog.dismiss();
@@ -685,7 +693,7 @@ public class JiedanListActivity_jisi extends Activity implements View.OnClickLis
 
 					@Override
 					public void onError(Request request, Exception e) {
-
+						Toast.makeText(JiedanListActivity_jisi.this, "网络错误,请检测网络设置！", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -710,6 +718,8 @@ public class JiedanListActivity_jisi extends Activity implements View.OnClickLis
 		jiedanBean.setSalesType("1");
 		jiedanBean.setMrId(mrid);
 		String json = JsonPluginsUtil.beanToJson(jiedanBean);
+		// 接单的那一行，在请求发出时取下，回复到来前列表可能已被重新加载
+		final YcjsBean jiedanrow = ruanwenlist.get(jiedanposition);
 		OkHttpUtils.get().url(path).addParams("infaName", mothed).addParams("infaValue", json).build()
 				.connTimeOut(20000) // 设置连接超时时间
 				.readTimeOut(20000).execute(new StringCallback() {
@@ -722,24 +732,24 @@ public class JiedanListActivity_jisi extends Activity implements View.OnClickLis
 					public void onResponse(String response) {
 						Gson gson = new Gson();
 						jdJg = JsonPluginsUtil.jsonToBean(response, UpdateJdJg.class);
-						// The row is looked up by jiedanposition when the response arrives, so it
-						// is whatever ruanwenlist holds at that index then. The list is reloaded
-						// after the detail screen is started.
+						// The row is the one at jiedanposition when the request went out, even if
+						// the list was reloaded since. The list is reloaded after the detail
+						// screen is started.
 						if (jdJg != null && jdJg.getRevertCode().equals("200")) {
 							ToastTools.showShort(JiedanListActivity_jisi.this, "接单成功");
 							Intent intent = new Intent(JiedanListActivity_jisi.this, Jiedanxiangqing_jisi.class);
 							intent.putExtra("isjiedan", "1");
-							intent.putExtra("tc", ruanwenlist.get(jiedanposition).getPackName());
-							intent.putExtra("jg", ruanwenlist.get(jiedanposition).getPackPrice());
-							intent.putExtra("md", ruanwenlist.get(jiedanposition).getCemAddr() + ruanwenlist.get(jiedanposition).getCemName());
-							intent.putExtra("deadName", ruanwenlist.get(jiedanposition).getDeadName());
-							intent.putExtra("userName", ruanwenlist.get(jiedanposition).getSweepName());
-							intent.putExtra("deadRelation", ruanwenlist.get(jiedanposition).getDeadRelation());
-							intent.putExtra("sweepDate", ruanwenlist.get(jiedanposition).getSweepDate());
-							intent.putExtra("dz", ruanwenlist.get(jiedanposition).getMemorialAddr());
-							intent.putExtra("remark", ruanwenlist.get(jiedanposition).getRemark());
-							intent.putExtra("salesId", ruanwenlist.get(jiedanposition).getSalesId());
-							intent.putExtra("sweepLanguage", ruanwenlist.get(jiedanposition).getSweepLanguage());
+							intent.putExtra("tc", jiedanrow.getPackName());
+							intent.putExtra("jg", jiedanrow.getPackPrice());
+							intent.putExtra("md", jiedanrow.getCemAddr() + jiedanrow.getCemName());
+							intent.putExtra("deadName", jiedanrow.getDeadName());
+							intent.putExtra("userName", jiedanrow.getSweepName());
+							intent.putExtra("deadRelation", jiedanrow.getDeadRelation());
+							intent.putExtra("sweepDate", jiedanrow.getSweepDate());
+							intent.putExtra("dz", jiedanrow.getMemorialAddr());
+							intent.putExtra("remark", jiedanrow.getRemark());
+							intent.putExtra("salesId", jiedanrow.getSalesId());
+							intent.putExtra("sweepLanguage", jiedanrow.getSweepLanguage());
 							startActivity(intent);
 							if (userlist != null && userlist.size() > 0) {
 								if (selOrderType.equals("payDatetime")) {
@@ -759,7 +769,7 @@ public class JiedanListActivity_jisi extends Activity implements View.OnClickLis
 
 					@Override
 					public void onError(Request request, Exception e) {
-
+						ToastTools.showShort(JiedanListActivity_jisi.this, "网络错误,请检测网络设置！");
 					}
 
 					@Override

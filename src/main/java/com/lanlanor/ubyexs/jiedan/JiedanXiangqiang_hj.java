@@ -375,6 +375,9 @@ public class JiedanXiangqiang_hj extends Activity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // 关掉仍在显示的搜索框，迟到的路线结果也不再回到这个界面
+        dissmissProgressDialog();
+        mRouteSearch.setRouteSearchListener(null);
         mapView.onDestroy();
     }
 
@@ -419,12 +422,12 @@ public class JiedanXiangqiang_hj extends Activity implements
                         Log.e("登录结果", "登录结果" + response);
                         // revertCode "200" means accepted, and "193" means another user already
                         // took the order. Any other code shows a generic service error.
-                        if (jdJg.getRevertCode().equals("200")) {
+                        if (jdJg != null && jdJg.getRevertCode().equals("200")) {
                             ToastTools.showShort(JiedanXiangqiang_hj.this, "接单成功");
                             // Hides the button so this screen cannot send a second accept for the
                             // same order.
                             bt_jd.setVisibility(View.GONE);
-                        } else if (jdJg.getRevertCode().equals("193")) {
+                        } else if (jdJg != null && jdJg.getRevertCode().equals("193")) {
                             ToastTools.showShort(JiedanXiangqiang_hj.this, "订单已经被接走了~~~");
                         } else {
                             ToastTools.showShort(JiedanXiangqiang_hj.this, "服务异常");
@@ -433,9 +436,9 @@ public class JiedanXiangqiang_hj extends Activity implements
 
                     @Override
                     public void onError(Request request, Exception e) {
-                        // Transport errors are only logged. No message is shown to the user.
+                        // Transport errors are logged and shown to the user.
                         Log.e("ccccccccccccccc", "cccccccccccccc" + e.toString());
-
+                        ToastTools.showShort(JiedanXiangqiang_hj.this, "网络错误,请检测网络设置！");
                     }
 
                     @Override

@@ -48,7 +48,8 @@ public class Jiedanxiangqing_jisi extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity__jiedan_jisidetail);
-        // Created here and dismissed in onAfter when the accept request finishes.
+        // Created here, shown when the accept request starts and dismissed in onAfter when it
+        // finishes.
         prograssDialog = new MyPrograssDialog(this);
         Intent intent = getIntent();
 
@@ -139,6 +140,7 @@ public class Jiedanxiangqing_jisi extends AppCompatActivity {
                     @Override
                     public void onBefore(Request request) {
                         super.onBefore(request);
+                        prograssDialog.show();
                     }
 
                     @Override
@@ -147,20 +149,20 @@ public class Jiedanxiangqing_jisi extends AppCompatActivity {
                         jdJg = JsonPluginsUtil.jsonToBean(response, UpdateJdJg.class);
                         // "200" accepts the order and hides the button. "193" means it was already
                         // taken, and anything else is reported as a service error.
-                        if (jdJg.getRevertCode().equals("200")) {
+                        if (jdJg != null && jdJg.getRevertCode().equals("200")) {
                             ToastTools.showShort(Jiedanxiangqing_jisi.this, "接单成功");
                             bt_ksjd.setVisibility(View.GONE);
-                        } else if (jdJg.getRevertCode().equals("193")) {
+                        } else if (jdJg != null && jdJg.getRevertCode().equals("193")) {
                             ToastTools.showShort(Jiedanxiangqing_jisi.this, "订单已经被接走了~~~");
                         } else {
                             ToastTools.showShort(Jiedanxiangqing_jisi.this, "服务异常");
                         }
                     }
 
-                    // Errors show nothing to the user.
+                    // Network errors are shown to the user.
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        ToastTools.showShort(Jiedanxiangqing_jisi.this, "网络错误,请检测网络设置！");
                     }
 
                     @Override

@@ -2,6 +2,7 @@ package com.lanlanor.ubyexs.jiedan;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.EditText;
@@ -102,6 +103,20 @@ public class JiedanListActivityJisiTest extends AppTestBase {
         row(a, 0).findViewById(R.id.tv_kaishi).performClick();
         waitForToast("订单已经被接走了~~~");
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** A take answered after a reload (the first order taken elsewhere meanwhile) opens the order taken, not the row now in its place. */
+    @Test
+    public void takeAnsweredAfterAReloadOpensTheOrderTaken() throws Exception {
+        JiedanListActivity_jisi a = openWithFix();
+        takeAs(102, "20001", "1");
+        drag(a, false);
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(25); // until the reload's reply is in, not yet shown
+        }
+        row(a, 1).findViewById(R.id.tv_kaishi).performClick();
+        Intent detail = waitForStarted(a);
+        assertEquals("101", server.order(detail.getStringExtra("salesId")).get("mrId").getAsString());
     }
 
     /** Issue 7, slip 5: after paging, pull-down shows page 1, not the last page alone; pull-up is off once all are in. */

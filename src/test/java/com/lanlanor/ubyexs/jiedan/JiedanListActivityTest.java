@@ -18,6 +18,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -172,10 +174,35 @@ public class JiedanListActivityTest extends AppTestBase {
             row(j, 0).findViewById(R.id.tv_kaishi).performClick();
             waitForToast("服务异常");
             assertNull(shadowOf(j).getNextStartedActivity());
+
+            // a take so answered on the one-tap list and on both detail screens: "服务异常", no crash
+            ShadowToast.reset();
+            row(a, 0).findViewById(R.id.tv_kaishi).performClick();
+            waitForToast("服务异常");
+            assertNull(shadowOf(a).getNextStartedActivity());
+            ((ListView) a.findViewById(R.id.lv_list)).performItemClick(row(a, 0), 0, 0);
+            Activity hj = start(JiedanXiangqiang_hj.class, waitForStarted(a));
+            ((ListView) j.findViewById(R.id.lv_list)).performItemClick(row(j, 0), 0, 0);
+            for (Activity d : new Activity[] {hj, start(Jiedanxiangqing_jisi.class, waitForStarted(j))}) {
+                ShadowToast.reset();
+                d.findViewById(d instanceof JiedanXiangqiang_hj ? R.id.bt_jd : R.id.bt_ksjd).performClick();
+                waitForToast("服务异常");
+            }
         } finally {
             proxy.stop(0);
             StandInServer.start();
         }
+    }
+
+    /** Left before the first fix and destroyed, the screen stops locating: the fix loads only the screen opened again. */
+    @Test
+    public void destroyedListNoLongerLocates() {
+        ActivityController<JiedanListActivity> left = Robolectric.buildActivity(JiedanListActivity.class).setup();
+        left.pause().stop().destroy();
+        JiedanListActivity again = start(JiedanListActivity.class);
+        giveFix(LAT, LNG);
+        waitUntil("rows", () -> rows(again) == 10);
+        assertEquals(0, rows(left.get()));
     }
 
     private <T extends Activity> T openWithFix(Class<T> cls) {
