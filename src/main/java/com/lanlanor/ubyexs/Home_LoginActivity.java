@@ -346,7 +346,7 @@ public class Home_LoginActivity extends AppCompatActivity {
     }
 
     // 本地只存加盐的 PBKDF2 摘要（盐:摘要），不存明文密码
-    private String saltedHash(String pwd) {
+    static String saltedHash(String pwd) {
         try {
             byte[] salt = new byte[16];
             new SecureRandom().nextBytes(salt);

@@ -42,10 +42,6 @@ import example.okhttp.OkHttpUtils;
 import example.okhttp.callback.StringCallback;
 
 import java.security.MessageDigest;
-import java.security.SecureRandom;
-
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.PBEKeySpec;
 
 import okhttp3.Request;
 
@@ -364,7 +360,7 @@ public class Home_LoginXiugaiActivity extends AppCompatActivity {
                             return;
                         }
                         dataBaseUser.setPhoneNum(et_phone.getText().toString());
-                        dataBaseUser.setPassword(saltedHash(et_mima.getText().toString()));
+                        dataBaseUser.setPassword(Home_LoginActivity.saltedHash(et_mima.getText().toString()));
 
                         //模块权限返回处理
                         String xsqy = "";
@@ -466,19 +462,6 @@ public class Home_LoginXiugaiActivity extends AppCompatActivity {
 
             return toHex(messageDigest);
 
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    // 本地只存加盐的 PBKDF2 摘要（盐:摘要），不存明文密码
-    private String saltedHash(String pwd) {
-        try {
-            byte[] salt = new byte[16];
-            new SecureRandom().nextBytes(salt);
-            PBEKeySpec spec = new PBEKeySpec(pwd.toCharArray(), salt, 10000, 256);
-            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
-            return toHex(salt) + ":" + toHex(hash);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
