@@ -6,6 +6,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -60,7 +61,7 @@ public class ToolsTest extends AppTestBase {
         }
     }
 
-    /** Neither a refused connection nor an HTTP error status reaches the listener: both show the toast. */
+    /** A refused connection and an HTTP error status both show the toast and reach the listener's onFailure. */
     @Test
     public void httpRequesIoErrorsShowToast() throws Exception {
         HttpServer failing = echo(500);
@@ -74,7 +75,8 @@ public class ToolsTest extends AppTestBase {
         ShadowToast.reset();
         new HttpReques(app, down, new LinkedHashMap<>(), listener()).execute(); // nothing listens now
         waitForToast("网络错误,请检测网络设置！");
-        assertEquals(Arrays.asList("pre", "pre"), heard);
+        waitUntil("failures", () -> heard.size() == 4);
+        assertEquals(Arrays.asList("pre", "failure", "pre", "failure"), heard);
     }
 
     @Test
@@ -100,6 +102,34 @@ public class ToolsTest extends AppTestBase {
         }
     }
 
+    /** A failed download and a removed (cancelled) one each end the tool's polling thread, with no crash. */
+    @Test
+    public void downloadPollingEndsWhenFailedOrRemoved() throws Exception {
+        DownLoadAndInstallTools tools = new DownLoadAndInstallTools(app);
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            for (boolean failed : new boolean[] {true, false}) {
+                tools.startDownload("ubyexs", "http://127.0.0.1:18080/pic/ubyexs.apk", failed ? "14" : "15");
+                waitUntil("polling", ToolsTest::polling);
+                if (failed) {
+                    shadowOf(shadowOf(manager).getRequest(DownLoadAndInstallTools.lastDownload)).setStatus(DownloadManager.STATUS_FAILED);
+                } else {
+                    manager.remove(DownLoadAndInstallTools.lastDownload);
+                }
+                for (int i = 0; i < 60 && polling(); i++) {
+                    Thread.sleep(250);
+                }
+                assertFalse(polling());
+            }
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+    }
+
     /** 确定 writes the picked date zero-padded and moves the focus on; 取消 writes nothing. */
     @Test
     public void datePickerWritesPickedDate() {
@@ -122,7 +152,7 @@ public class ToolsTest extends AppTestBase {
     }
 
     @Test
-    public void gpsOpenWhenEitherProviderIsOn() {
+    public void gpsOpenWhenEitherProviderIsOn() throws Exception {
         ShadowLocationManager lm = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         lm.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
@@ -132,6 +162,14 @@ public class ToolsTest extends AppTestBase {
         lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         assertTrue(OpenGps.isOPen(app));
+
+        new OpenGps().openGPS(true, app); // high accuracy: GPS on
+        assertEquals(Settings.Secure.LOCATION_MODE_HIGH_ACCURACY, Settings.Secure.getInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE));
+    }
+
+    private static boolean polling() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(DownLoadAndInstallTools.class.getName())));
     }
 
     private static void click(DatePickerDialog dialog, int which) {

@@ -31,7 +31,7 @@ public class HttpReques {
         @Override
         public void handleMessage(Message msg) {
             // what 0 carries the response body, and a null body goes to onFailure. what 1 means an
-            // IOException: it shows only a toast, and the listener is not called.
+            // IOException: it shows a toast and goes to onFailure too.
             switch (msg.what) {
                 case 0:
                     String str = (String) msg.obj;
@@ -44,6 +44,7 @@ public class HttpReques {
 
                 case 1:
                     Toast.makeText(mContext, "网络错误,请检测网络设置！", Toast.LENGTH_SHORT).show();
+                    mHttpRequestListen.onFailure();
                     break;
 
                 default:

@@ -1,6 +1,7 @@
 package com.lanlanor.ubyexs.mqtt;
 
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.Toast;
@@ -21,10 +22,12 @@ public class MqttMainActivity extends AppCompatActivity {
 	final String acessKey = "YOUR_ACCESS_KEY";
 	final String secretKey = "YOUR_SECRET_KEY";
 	final String topic = "ubye";
-	final String clientId = "GID_ubye@@@a12345";
+	// 客户端ID：GroupID@@@设备ID，设备ID取本机的 ANDROID_ID，每台设备各不相同
+	String clientId;
 
 	String sign;
 	MemoryPersistence persistence = new MemoryPersistence();
+	MqttClient sampleClient;
 
 
 	@Override
@@ -33,7 +36,8 @@ public class MqttMainActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_main);
 		try {
 			
-			MqttClient sampleClient = new MqttClient(broker, clientId, persistence);
+			clientId = "GID_ubye@@@" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+			sampleClient = new MqttClient(broker, clientId, persistence);
 			MqttConnectOptions connOpts = new MqttConnectOptions();
 			System.out.println("Connecting to broker: "+broker);
 			
@@ -101,14 +105,39 @@ public class MqttMainActivity extends AppCompatActivity {
 			
 			});
 			
-			sampleClient.connect(connOpts);
-			sampleClient.subscribe(topicFilters,qos);
-			Log.e("6666666666666666","666666666666666");
+			// 连接会阻塞，放到子线程中进行，不占用UI线程
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						sampleClient.connect(connOpts);
+						sampleClient.subscribe(topicFilters,qos);
+						Log.e("6666666666666666","666666666666666");
+					} catch (MqttException me) {
+						me.printStackTrace();
+						Log.e("77777777777777","77777777777777");
+					}
+				}
+			}).start();
 		} catch (Exception me) {
 			me.printStackTrace();
 			Log.e("77777777777777","77777777777777");
 		}
 		Log.e("88888888888888888","88888888888888");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 页面销毁时断开并关闭连接，避免连接和线程堆积
+		try {
+			if (sampleClient.isConnected()) {
+				sampleClient.disconnect();
+			}
+			sampleClient.close();
+		} catch (MqttException e) {
+			e.printStackTrace();
+		}
 	}
 
 	class AdvancedCallbackHandler implements MqttCallbackExtended {

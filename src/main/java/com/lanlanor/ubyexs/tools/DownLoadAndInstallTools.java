@@ -74,13 +74,21 @@ public class DownLoadAndInstallTools {
 				long dow_id = lastDownload;
 				DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 				DownloadManager.Query query = new DownloadManager.Query();
-				query.setFilterById(lastDownload);
-				int stateCol = dm.query(query).getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
-				totalsize = stateCol;
+				query.setFilterById(dow_id);
+				Cursor first = dm.query(query);
+				if (first != null) {
+					int stateCol = first.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
+					totalsize = first.moveToFirst() ? first.getLong(stateCol) : 0;
+					first.close();
+				}
 				while (!downok) {
-					c = mgr.query(new DownloadManager.Query().setFilterById(lastDownload));
+					c = mgr.query(new DownloadManager.Query().setFilterById(dow_id));
 					if (c != null) {
-						c.moveToFirst();
+						if (!c.moveToFirst()) {
+							// 查不到下载记录（下载已取消），结束查询
+							c.close();
+							break;
+						}
 						// 已经下载的字节数
 						dowsize = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
 
@@ -91,6 +99,10 @@ public class DownLoadAndInstallTools {
 							downok = true;
 							//下载成功后自动安装更新包。
 							AN(apkname,branchid);
+						} else if (DownloadManager.STATUS_FAILED == c.getInt(columnIndex)) {
+							// 下载失败，结束查询
+							c.close();
+							break;
 						}
 					}
 					try {
@@ -98,7 +110,9 @@ public class DownLoadAndInstallTools {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					c.close();
+					if (c != null) {
+						c.close();
+					}
 				}
 			}
 		};

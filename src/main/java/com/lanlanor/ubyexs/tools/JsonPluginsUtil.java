@@ -89,6 +89,7 @@ public class JsonPluginsUtil {
 			// json转成对象的集合
 			list = gson.fromJson(jsonvalue, typeOfT);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return list;
 	}
@@ -107,6 +108,7 @@ public class JsonPluginsUtil {
 			// json转成对象的集合
 			list = gson.fromJson(jsonvalue, typeOfT);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return list;
 	}

@@ -29,7 +29,7 @@ public class OpenGps {
 			if(!ok)
 				android.provider.Settings.Secure.putInt(ctx.getContentResolver(), android.provider.Settings.Secure.LOCATION_MODE, 0);  
 			else
-				android.provider.Settings.Secure.putInt(ctx.getContentResolver(), android.provider.Settings.Secure.LOCATION_MODE, 2);  
+				android.provider.Settings.Secure.putInt(ctx.getContentResolver(), android.provider.Settings.Secure.LOCATION_MODE, android.provider.Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);  
 		}
 	}
 }
