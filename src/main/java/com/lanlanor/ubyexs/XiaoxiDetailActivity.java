@@ -116,7 +116,7 @@ public class XiaoxiDetailActivity extends Activity {
 						// Only failure is shown: an unparsable reply or a revertCode other than
 						// 200 gives a short toast. Success is silent.
 						if (xiaoxiBean == null || xiaoxiBean.getRevertCode() != 200) {
-							Toast.makeText(XiaoxiDetailActivity.this, "服务异常", 0)
+							Toast.makeText(XiaoxiDetailActivity.this, "服务异常", Toast.LENGTH_SHORT)
 									.show();
 
 						}

@@ -230,7 +230,7 @@ public class XiaoxiliebiaoActivity extends Activity implements View.OnClickListe
 
 						} else {
 							// The list stays as it was.
-							Toast.makeText(XiaoxiliebiaoActivity.this, "服务异常", 0)
+							Toast.makeText(XiaoxiliebiaoActivity.this, "服务异常", Toast.LENGTH_SHORT)
 									.show();
 						}
 
