@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.google.gson.Gson;
 import com.lanlanor.ubyexs.adapter.ViewPagerAdapter;
 import com.lanlanor.ubyexs.bean.DataBaseUser;
 import com.lanlanor.ubyexs.dao.UserDao;
@@ -344,7 +343,6 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 	private void getguanggao3(String guanggao_type) {
 		String path = getResources().getStringArray(R.array.get_nation)[0];
 		String guanggao = getResources().getString(R.string.guanggao);
-		new Gson();
 
 		// Both timeouts are 20000 ms. infaValue is built by joining text, with single-quoted keys.
 		OkHttpUtils.get().url(path)

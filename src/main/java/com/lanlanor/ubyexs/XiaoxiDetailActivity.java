@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.lanlanor.ubyexs.bean.DataBaseUser;
 import com.lanlanor.ubyexs.dao.UserDao;
 import com.lanlanor.ubyexs.dao.UserDaoImpl;
@@ -91,7 +90,6 @@ public class XiaoxiDetailActivity extends Activity {
 		getXiaoxiBean.setReadFlag(1);
 		getXiaoxiBean.setUserId(userid + "");
 
-		new Gson();
 		String phoneString = JsonPluginsUtil.beanToJson(getXiaoxiBean);
 
 		OkHttpUtils.get().url(path).addParams("infaName", home_ruanwen)
@@ -107,8 +105,6 @@ public class XiaoxiDetailActivity extends Activity {
 
 					@Override
 					public void onResponse(String response) {
-						new Gson();
-
 						XiaoxiBean xiaoxiBean = JsonPluginsUtil.jsonToBean(response,
 								XiaoxiBean.class);
 						Log.e("888888", "888888" + response);

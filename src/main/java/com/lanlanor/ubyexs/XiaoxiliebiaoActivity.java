@@ -14,7 +14,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lanlanor.ubyexs.bean.DataBaseUser;
@@ -184,7 +183,6 @@ public class XiaoxiliebiaoActivity extends Activity implements View.OnClickListe
 		getXiaoxiBean.setPageSize(page + "");
 		getXiaoxiBean.setUserId(userid + "");
 
-		new Gson();
 		String phoneString = JsonPluginsUtil.beanToJson(getXiaoxiBean);
 
 		OkHttpUtils.get().url(path).addParams("infaName", home_ruanwen)
@@ -200,8 +198,6 @@ public class XiaoxiliebiaoActivity extends Activity implements View.OnClickListe
 
 					@Override
 					public void onResponse(String response) {
-						new Gson();
-
 						XiaoxiBean xiaoxiBean = JsonPluginsUtil.jsonToBean(response,
 								XiaoxiBean.class);
 						Log.e("888888", "888888" + response);
