@@ -130,7 +130,7 @@ public class Home_LoginActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 321 && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == 321 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "" + permissions[0], Toast.LENGTH_SHORT).show();
@@ -180,7 +180,7 @@ public class Home_LoginActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 123 && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == 123 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionResult = ContextCompat.checkSelfPermission(this, permissions[0]);
             if (permissionResult != PackageManager.PERMISSION_GRANTED) {
                 showDialogTipUserGoToAppSettting();

@@ -158,7 +158,7 @@ public class Home_LoginXiugaiActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 321 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //验证是否许可权限
-            if (grantResults[0] != 0) {
+            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, permissions[0] + "", Toast.LENGTH_SHORT).show();
                 boolean b = shouldShowRequestPermissionRationale(permissions[0]);
                 if (!b) {
