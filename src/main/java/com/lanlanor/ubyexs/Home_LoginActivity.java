@@ -24,8 +24,6 @@ import com.google.gson.Gson;
 import com.lanlanor.ubyexs.bean.DataBaseUser;
 import com.lanlanor.ubyexs.bean.LoginBean;
 import com.lanlanor.ubyexs.bean.LoginJieguoBean_new;
-import com.lanlanor.ubyexs.bean.MrPowerList;
-import com.lanlanor.ubyexs.bean.MsPowerList;
 import com.lanlanor.ubyexs.dao.UserDao;
 import com.lanlanor.ubyexs.dao.UserDaoImpl;
 import com.lanlanor.ubyexs.tools.JsonPluginsUtil;
@@ -246,22 +244,22 @@ public class Home_LoginActivity extends AppCompatActivity {
                                             String city = "";
                                             if (resultBean.getInfaData().getMrPowerList().size() > 0) {
                                                 for (int i = 0; i < resultBean.getInfaData().getMrPowerList().size(); i++) {
-                                                    city = ((MrPowerList) resultBean.getInfaData().getMrPowerList().get(0)).getCity();
+                                                    city = resultBean.getInfaData().getMrPowerList().get(0).getCity();
                                                     if (i + 1 == resultBean.getInfaData().getMrPowerList().size()) {
-                                                        xsqy += ((MrPowerList) resultBean.getInfaData().getMrPowerList().get(i)).getAreas();
+                                                        xsqy += resultBean.getInfaData().getMrPowerList().get(i).getAreas();
                                                     } else {
-                                                        xsqy += ((MrPowerList) resultBean.getInfaData().getMrPowerList().get(i)).getAreas() + ",";
+                                                        xsqy += resultBean.getInfaData().getMrPowerList().get(i).getAreas() + ",";
                                                     }
                                                 }
 
                                             }
                                             if (resultBean.getInfaData().getMsPowerList().size() > 0) {
                                                 for (int i = 0; i < resultBean.getInfaData().getMsPowerList().size(); i++) {
-                                                    city = ((MsPowerList) resultBean.getInfaData().getMsPowerList().get(0)).getCity();
+                                                    city = resultBean.getInfaData().getMsPowerList().get(0).getCity();
                                                     if (i + 1 == resultBean.getInfaData().getMsPowerList().size()) {
-                                                        jsqy += ((MsPowerList) resultBean.getInfaData().getMsPowerList().get(i)).getCemIds();
+                                                        jsqy += resultBean.getInfaData().getMsPowerList().get(i).getCemIds();
                                                     } else {
-                                                        jsqy += ((MsPowerList) resultBean.getInfaData().getMsPowerList().get(i)).getCemIds() + ",";
+                                                        jsqy += resultBean.getInfaData().getMsPowerList().get(i).getCemIds() + ",";
                                                     }
                                                 }
 
