@@ -132,8 +132,8 @@ public class Home_LoginActivity extends AppCompatActivity {
 
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "" + permissions[0], Toast.LENGTH_SHORT).show();
-                boolean b = shouldShowRequestPermissionRationale(permissions[0]);
-                if (!b) {
+                boolean showRationale = shouldShowRequestPermissionRationale(permissions[0]);
+                if (!showRationale) {
                     showDialogTipUserGoToAppSettting();
                 } else
                     finish();

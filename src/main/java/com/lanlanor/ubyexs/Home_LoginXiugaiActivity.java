@@ -160,8 +160,8 @@ public class Home_LoginXiugaiActivity extends AppCompatActivity {
             //验证是否许可权限
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, permissions[0] + "", Toast.LENGTH_SHORT).show();
-                boolean b = shouldShowRequestPermissionRationale(permissions[0]);
-                if (!b) {
+                boolean showRationale = shouldShowRequestPermissionRationale(permissions[0]);
+                if (!showRationale) {
                     //用户选择了不再询问，引导用户去应用设置中开启
                     showDialogTipUserGoToAppSettting();
                 } else {
@@ -203,8 +203,8 @@ public class Home_LoginXiugaiActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 123 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int i = ContextCompat.checkSelfPermission(this, permissions[0]);
-            if (i != PackageManager.PERMISSION_GRANTED) {
+            int permissionResult = ContextCompat.checkSelfPermission(this, permissions[0]);
+            if (permissionResult != PackageManager.PERMISSION_GRANTED) {
                 showDialogTipUserGoToAppSettting();
             }
         }
