@@ -90,10 +90,10 @@ public class XiaoxiDetailActivity extends Activity {
 		getXiaoxiBean.setReadFlag(1);
 		getXiaoxiBean.setUserId(userid + "");
 
-		String phoneString = JsonPluginsUtil.beanToJson(getXiaoxiBean);
+		String json = JsonPluginsUtil.beanToJson(getXiaoxiBean);
 
 		OkHttpUtils.get().url(path).addParams("infaName", home_ruanwen)
-				.addParams("infaValue", phoneString).build()
+				.addParams("infaValue", json).build()
 				.connTimeOut(20000).readTimeOut(20000)
 				.execute(new StringCallback() {
 

@@ -183,10 +183,10 @@ public class XiaoxiliebiaoActivity extends Activity implements View.OnClickListe
 		getXiaoxiBean.setPageSize(page + "");
 		getXiaoxiBean.setUserId(userid + "");
 
-		String phoneString = JsonPluginsUtil.beanToJson(getXiaoxiBean);
+		String json = JsonPluginsUtil.beanToJson(getXiaoxiBean);
 
 		OkHttpUtils.get().url(path).addParams("infaName", home_ruanwen)
-				.addParams("infaValue", phoneString).build()
+				.addParams("infaValue", json).build()
 				.connTimeOut(20000).readTimeOut(20000)
 				.execute(new StringCallback() {
 
