@@ -170,17 +170,17 @@ public class XiaoxiliebiaoActivity extends Activity implements View.OnClickListe
 	 * 分页获取消息列表
 	 * 
 	 * @param num
-	 * @param page
+	 * @param pagesize
 	 * @param userid
 	 */
-	private void getRuanWen(final int num, int page, int userid) {
+	private void getRuanWen(final int num, int pagesize, int userid) {
 		String path = getResources().getStringArray(R.array.get_nation)[0];
 		String home_ruanwen = getResources().getString(R.string.jisi_xiaoxi);
 
 		GetXiaoxiBean getXiaoxiBean = new GetXiaoxiBean();
 
 		getXiaoxiBean.setNum(num + "");
-		getXiaoxiBean.setPageSize(page + "");
+		getXiaoxiBean.setPageSize(pagesize + "");
 		getXiaoxiBean.setUserId(userid + "");
 
 		String json = JsonPluginsUtil.beanToJson(getXiaoxiBean);
