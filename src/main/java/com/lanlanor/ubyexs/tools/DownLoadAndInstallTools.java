@@ -77,8 +77,8 @@ public class DownLoadAndInstallTools {
 				query.setFilterById(dow_id);
 				Cursor first = dm.query(query);
 				if (first != null) {
-					int stateCol = first.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
-					totalsize = first.moveToFirst() ? first.getLong(stateCol) : 0;
+					int sizeCol = first.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
+					totalsize = first.moveToFirst() ? first.getLong(sizeCol) : 0;
 					first.close();
 				}
 				while (!downok) {
@@ -98,7 +98,7 @@ public class DownLoadAndInstallTools {
 						if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(columnIndex)) {
 							downok = true;
 							//下载成功后自动安装更新包。
-							AN(apkname,branchid);
+							installApk(apkname,branchid);
 						} else if (DownloadManager.STATUS_FAILED == c.getInt(columnIndex)) {
 							// 下载失败，结束查询
 							c.close();
@@ -128,7 +128,7 @@ public class DownLoadAndInstallTools {
 	 *
 	 * void 返回类型
 	 */
-	public void AN(String apkname, String branchid) {
+	public void installApk(String apkname, String branchid) {
 		String filename = "/" + apkname + branchid + ".apk";
 		String filename1 = cache + filename;
 		Intent intent = new Intent(Intent.ACTION_VIEW);
