@@ -76,8 +76,8 @@ public class DatePickerTool_renyi {
 		dd.show();
 	}
 
-	public void setTime(int year,int math,int day) {
-		final DatePickerDialog dd = new DatePickerDialog(activity, callBack, year, math-1, day);
+	public void setTime(int year,int month,int day) {
+		final DatePickerDialog dd = new DatePickerDialog(activity, callBack, year, month-1, day);
 		dd.setCancelable(false);
 		dd.setTitle("选择日期");
 		dd.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
