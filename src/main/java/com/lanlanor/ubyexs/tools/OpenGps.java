@@ -23,11 +23,11 @@ public class OpenGps {
 	 * 打开关闭GPS
 	 */
 	public void openGPS(boolean ok, Context ctx){
-		if(android.os.Build.VERSION.SDK_INT < 19){
+		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT){
 			android.provider.Settings.Secure.setLocationProviderEnabled(ctx.getContentResolver(), LocationManager.GPS_PROVIDER, ok);
 		}else{
 			if(!ok)
-				android.provider.Settings.Secure.putInt(ctx.getContentResolver(), android.provider.Settings.Secure.LOCATION_MODE, 0);  
+				android.provider.Settings.Secure.putInt(ctx.getContentResolver(), android.provider.Settings.Secure.LOCATION_MODE, android.provider.Settings.Secure.LOCATION_MODE_OFF);  
 			else
 				android.provider.Settings.Secure.putInt(ctx.getContentResolver(), android.provider.Settings.Secure.LOCATION_MODE, android.provider.Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);  
 		}
