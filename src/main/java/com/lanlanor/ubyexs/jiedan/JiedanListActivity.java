@@ -1047,7 +1047,7 @@ public class JiedanListActivity extends Activity implements View.OnClickListener
 				@Override
 				public void onClick(View v) {
 					jiedanposition = position;
-					jiedan(ruanwenlist.get(position).getSalesId(), "" + ((DataBaseUser) userDao.find().get(0)).getUserId());
+					jiedan(ruanwenlist.get(position).getSalesId(), "" + userDao.find().get(0).getUserId());
 				}
 			});
 			holder.tv_juli.setText(jl);

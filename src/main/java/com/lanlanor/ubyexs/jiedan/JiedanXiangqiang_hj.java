@@ -29,7 +29,6 @@ import com.amap.api.services.route.WalkRouteResult;
 import com.google.gson.Gson;
 import com.lanlanor.ubyexs.DrivingRouteOverLay;
 import com.lanlanor.ubyexs.R;
-import com.lanlanor.ubyexs.bean.DataBaseUser;
 import com.lanlanor.ubyexs.dao.UserDao;
 import com.lanlanor.ubyexs.dao.UserDaoImpl;
 import com.lanlanor.ubyexs.jiedan.bean.JiedanBean;
@@ -170,7 +169,7 @@ public class JiedanXiangqiang_hj extends Activity implements
             public void onClick(View v) {
                 // Uses the first stored user as the acceptor. userDao.find() must return at least
                 // one entry, or get(0) throws.
-                jiedan(salesId, "" + ((DataBaseUser) userDao.find().get(0)).getUserId());
+                jiedan(salesId, "" + userDao.find().get(0).getUserId());
             }
         });
 
