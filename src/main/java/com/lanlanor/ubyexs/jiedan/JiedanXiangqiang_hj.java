@@ -88,7 +88,6 @@ public class JiedanXiangqiang_hj extends Activity implements
         // slat, slng, elat and elng must all be present and numeric. Double.parseDouble throws on
         // null or malformed text, and onCreate then fails.
         slat = intent.getStringExtra("slat");
-        slat = intent.getStringExtra("slat");
         slng = intent.getStringExtra("slng");
         elat = intent.getStringExtra("elat");
         elng = intent.getStringExtra("elng");
