@@ -681,7 +681,7 @@ public class JiedanListActivity extends Activity implements View.OnClickListener
 				drawableLeft2, null);
 	}
 
-	private void getRuanWen(int num1, int page, int mrid, String lat,
+	private void getRuanWen(int pageNum, int pageSize, int mrid, String lat,
 							String lng, String orderType, int px,final int issx) {
 
 		// All calls share one endpoint, the first entry of get_nation. The method name goes in
@@ -692,8 +692,8 @@ public class JiedanListActivity extends Activity implements View.OnClickListener
 
 		GetList ruanwenGet = new GetList();
 
-		ruanwenGet.setNum(num1 + "");
-		ruanwenGet.setPageSize(page + "");
+		ruanwenGet.setNum(pageNum + "");
+		ruanwenGet.setPageSize(pageSize + "");
 		ruanwenGet.setMrId(mrid + "");
 		// The list request uses salesType "1", while the take-order request in jiedan uses "0".
 		ruanwenGet.setSalesType("1");
@@ -759,7 +759,7 @@ public class JiedanListActivity extends Activity implements View.OnClickListener
 
 						} else {
 							if(issx==0){
-								num = num1 - 1;
+								num = pageNum - 1;
 							}
 							Toast.makeText(JiedanListActivity.this, "服务异常",
 									Toast.LENGTH_SHORT).show();
@@ -769,7 +769,7 @@ public class JiedanListActivity extends Activity implements View.OnClickListener
 					@Override
 					public void onError(Request request, Exception e) {
 						if(issx==0){
-							num = num1 - 1;
+							num = pageNum - 1;
 						}
 					}
 				});

@@ -554,7 +554,7 @@ public class JiedanListActivity_jisi extends Activity implements View.OnClickLis
 	/**
 	 * 获取软文信息列表
 	 */
-	private void getRuanWen(int pageNum, int page, int mrid, String lat, String lng, String orderType, int orderMode,
+	private void getRuanWen(int pageNum, int pageSize, int mrid, String lat, String lng, String orderType, int orderMode,
 			int issx) {
 		final String path = getResources().getStringArray(R.array.get_nation)[0];
 		final String home_ruanwen = getResources().getString(R.string.ycjs_list);
@@ -563,7 +563,7 @@ public class JiedanListActivity_jisi extends Activity implements View.OnClickLis
 		if (!lat.equals("")) {
 			GetList ruanwenGet = new GetList();
 			ruanwenGet.setNum(pageNum + "");
-			ruanwenGet.setPageSize(page + "");
+			ruanwenGet.setPageSize(pageSize + "");
 			ruanwenGet.setMrId(mrid + "");
 			ruanwenGet.setSalesType("1");
 			ruanwenGet.setLatitude(lat);
