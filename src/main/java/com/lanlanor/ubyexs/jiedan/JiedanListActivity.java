@@ -1030,14 +1030,14 @@ public class JiedanListActivity extends Activity implements View.OnClickListener
 			// The integer part of salesDist decides the unit: under four digits it shows whole
 			// meters, otherwise kilometers with one decimal. For example "850.7" shows "850m" and
 			// "1234" shows 1.234 formatted as "1.2km".
-			String aa = "" + (int) Float.parseFloat(ruanwenlist.get(position).getSalesDist());
+			String juli_m = "" + (int) Float.parseFloat(ruanwenlist.get(position).getSalesDist());
 			String jl = "";
-			if(aa.length()<4){
-				jl = aa+"m";
+			if(juli_m.length()<4){
+				jl = juli_m+"m";
 			}else{
-				float aa1 = Float.parseFloat(ruanwenlist.get(position).getSalesDist()) / 1000;
+				float juli_km = Float.parseFloat(ruanwenlist.get(position).getSalesDist()) / 1000;
 				DecimalFormat fnum = new DecimalFormat("##0.0");
-				jl = fnum.format(aa1)+"km";
+				jl = fnum.format(juli_km)+"km";
 			}
 
 			// The listener is set again on every bind, so a recycled row captures the position of
