@@ -685,16 +685,15 @@ public class OrderListActivity_sousuojieguo extends Activity implements
 							}
 
 						} else {
-							// 0 is Toast.LENGTH_SHORT.
 							Toast.makeText(OrderListActivity_sousuojieguo.this,
-									"服务异常", 0).show();
+									"服务异常", Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void onError(Request request, Exception e) {
 						Toast.makeText(OrderListActivity_sousuojieguo.this,
-								"服务异常", 0).show();
+								"服务异常", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
