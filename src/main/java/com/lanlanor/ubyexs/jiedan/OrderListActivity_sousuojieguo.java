@@ -421,9 +421,9 @@ public class OrderListActivity_sousuojieguo extends Activity implements
 				fwselect = "";
 			} else if (ishujiao == 1 && isjisi == 0) {
 
-				fwselect = 0 + "";
+				fwselect = "0";
 			} else if (ishujiao == 0 && isjisi == 1) {
-				fwselect = 1 + "";
+				fwselect = "1";
 
 			} else {
 				fwselect = "";
