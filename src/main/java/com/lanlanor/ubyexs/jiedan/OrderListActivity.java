@@ -98,7 +98,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 	MyPrograssDialog prograssDialog = null;
 
 	PopupWindow popWindow;
-	OrderListActivity.RwListAdapter arrayAdapter;
+	RwListAdapter arrayAdapter;
 
     private String fwselect = "";
     /**
@@ -167,7 +167,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 
 		tv_saixuan.setOnClickListener(this);
 		lv_list = (ListView)findViewById(R.id.lv_list);
-		arrayAdapter = new OrderListActivity.RwListAdapter();
+		arrayAdapter = new RwListAdapter();
 		lv_list.setAdapter(arrayAdapter);
 
 		initViewDrawLift();
@@ -656,12 +656,12 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			View inflate = null;
-			OrderListActivity.ViewHolder holder = null;
+			ViewHolder holder = null;
 			// Rows are inflated once and their views cached in a ViewHolder tag; recycled rows
 			// reuse that holder.
 			if(convertView==null){
 				inflate = getLayoutInflater().inflate(R.layout.adapter_order_list, null);
-				holder = new OrderListActivity.ViewHolder();
+				holder = new ViewHolder();
 				holder.img_icon = (ImageView)inflate.findViewById(R.id.img_icon);
 				holder.tv_title = (TextView)inflate.findViewById(R.id.tv_title);
 				holder.tv_jiage = (TextView)inflate.findViewById(R.id.tv_jiage);
@@ -679,7 +679,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 				inflate.setTag(holder);
 			}else{
 				inflate = convertView;
-				holder = (OrderListActivity.ViewHolder)inflate.getTag();
+				holder = (ViewHolder)inflate.getTag();
 			}
 			// Only one-key-call rows show the contact-person line; every other sales type is
 			// labelled remote sweeping.
