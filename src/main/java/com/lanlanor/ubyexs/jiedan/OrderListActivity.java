@@ -826,7 +826,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
                                 Double.parseDouble(ruanwenlist.get(guihuaposition).getDeadLatitude()), Double.parseDouble(ruanwenlist.get(guihuaposition).getDeadLongitude()), "");
                     }else{
                         Uri uri = Uri.parse("http://uri.amap.com/navigation?from="+slng+","+slat+",startpoint&to="+ruanwenlist.get(guihuaposition).getDeadLongitude()+","+ruanwenlist.get(guihuaposition).getDeadLatitude()+",midwaypoint&mode=car&policy=1&src=mypage&coordinate=gaode&callnative=0\n");
-                        Intent intent = new Intent("android.intent.action.VIEW",uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                         startActivity(intent);
                     }
                     //解析定位结果
