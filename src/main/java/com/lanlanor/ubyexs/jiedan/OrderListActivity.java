@@ -226,9 +226,9 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
         Button btnAlbum = (Button) popView.findViewById(R.id.btn_camera_pop_album);
         Button btnCancel = (Button) popView.findViewById(R.id.btn_camera_pop_cancel);
         //获取屏幕宽、高
-        int weight = this.getResources().getDisplayMetrics().widthPixels;
+        int width = this.getResources().getDisplayMetrics().widthPixels;
         int height = this.getResources().getDisplayMetrics().heightPixels;
-        popWindow = new PopupWindow(popView, weight, height);
+        popWindow = new PopupWindow(popView, width, height);
         popWindow.setAnimationStyle(R.style.AnimBottom);//进出动画
         //设置popupwindow的属性
         popWindow.setFocusable(true);
@@ -283,9 +283,9 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
         Button btnCamera = (Button) popView.findViewById(R.id.btn_camera_pop_album);
         Button btnCancel = (Button) popView.findViewById(R.id.btn_camera_pop_cancel);
         //获取屏幕宽、高
-        int weight = this.getResources().getDisplayMetrics().widthPixels;
+        int width = this.getResources().getDisplayMetrics().widthPixels;
         int height = this.getResources().getDisplayMetrics().heightPixels;
-        popWindow = new PopupWindow(popView, weight, height);
+        popWindow = new PopupWindow(popView, width, height);
         popWindow.setAnimationStyle(R.style.AnimBottom);//进出动画
         //设置popupwindow的属性
         popWindow.setFocusable(true);
