@@ -334,13 +334,13 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
     /**
      * Request code passed with the CALL_PHONE permission request.
      */
-    private final static int REQUEST_CODE_ASK_PERMISSIONS_photo = 322;
+    private final static int REQUEST_CODE_ASK_PERMISSIONS_phone = 322;
 
     /**
      * 请求权限
      */
     private void startRequestPermissionphone() {
-        ActivityCompat.requestPermissions(OrderListActivity.this, permissions2, REQUEST_CODE_ASK_PERMISSIONS_photo);
+        ActivityCompat.requestPermissions(OrderListActivity.this, permissions2, REQUEST_CODE_ASK_PERMISSIONS_phone);
     }
 
     private void initViewDrawLift() {
