@@ -497,7 +497,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 	 * Confirm dialog that shows the package name and sends a completion request for that order's
 	 * sales id.
 	 */
-	private void initDialog_queren(final Orderbeanxiangxi salesId) {
+	private void initDialog_queren(final Orderbeanxiangxi order) {
 
 		mShareDialog = new Dialog(this, R.style.dialog_bottom_full);
 		mShareDialog.setCanceledOnTouchOutside(true);
@@ -508,12 +508,12 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 		View view = View.inflate(this, R.layout.activity_orderdetail_queren_pop, null);
 		TextView tv_taocan_queren = (TextView) view.findViewById(R.id.tv_taocan_queren);
 		Button button = (Button) view.findViewById(R.id.bt_queren);
-		tv_taocan_queren.setText("" + salesId.getPackName());
+		tv_taocan_queren.setText("" + order.getPackName());
 
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getOrderdetail_queren(salesId.getSalesId());
+				getOrderdetail_queren(order.getSalesId());
 			}
 		});
 		ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);

@@ -243,7 +243,7 @@ public class SettlementListActivity extends Activity implements View.OnClickList
     /**
      * 确认完成对话框
      */
-    private void initDialog_queren(final Orderbeanxiangxi salesId) {
+    private void initDialog_queren(final Orderbeanxiangxi order) {
         // This builds the centred confirm dialog. Confirming sends the order's salesId to
         // getOrderdetail_queren.
         mShareDialog = new Dialog(this, R.style.dialog_bottom_full);
@@ -258,12 +258,12 @@ public class SettlementListActivity extends Activity implements View.OnClickList
         Button button = (Button) view.findViewById(R.id.bt_queren);
 
         // Concatenating with "" turns a null pack name into the text "null" rather than throwing.
-        tv_taocan_queren.setText(""+salesId.getPackName());
+        tv_taocan_queren.setText(""+order.getPackName());
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getOrderdetail_queren(salesId.getSalesId());
+                getOrderdetail_queren(order.getSalesId());
 
             }
         });
