@@ -381,7 +381,7 @@ public class SettlementListActivity extends Activity implements View.OnClickList
         orderGetBean.setSalesId(salesId);
         // The member id comes from the first locally stored user, so at least one stored row must
         // exist or get(0) throws. The list query uses the mrid extra instead.
-        String member = ((DataBaseUser) userDao.find().get(0)).getUserId() + "";
+        String member = userDao.find().get(0).getUserId() + "";
         orderGetBean.setMrId(member);
 
         Gson gson = new Gson();
