@@ -539,21 +539,21 @@ public class SettlementListActivity extends Activity implements View.OnClickList
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
-            SettlementListActivity.this.startTimeyear = year + "";
+            startTimeyear = year + "";
             // monthOfYear is zero-based, so it gets one added. Month index 2 and day 5 become "03"
             // and "05" after the padding below.
-            SettlementListActivity.this.startTimedmonth = (monthOfYear + 1) + "";
-            SettlementListActivity.this.startTimedday = dayOfMonth + "";
-            if (SettlementListActivity.this.startTimedmonth.length() == 1) {
-                SettlementListActivity.this.startTimedmonth = "0"
-                        + SettlementListActivity.this.startTimedmonth;
+            startTimedmonth = (monthOfYear + 1) + "";
+            startTimedday = dayOfMonth + "";
+            if (startTimedmonth.length() == 1) {
+                startTimedmonth = "0"
+                        + startTimedmonth;
             }
-            if (SettlementListActivity.this.startTimedday.length() == 1) {
-                SettlementListActivity.this.startTimedday = "0" + SettlementListActivity.this.startTimedday;
+            if (startTimedday.length() == 1) {
+                startTimedday = "0" + startTimedday;
             }
             // The query runs only while the confirm button has set the flag. The built date is
             // kept in chooseDate, so paging and reloads keep the filter.
-            if (SettlementListActivity.StartDateKz == 1) {
+            if (StartDateKz == 1) {
                 chooseDate = startTimeyear + "-" + startTimedmonth + "-" + startTimedday;
                 getSettlement(1, pagesize, chooseDate,1);
 
