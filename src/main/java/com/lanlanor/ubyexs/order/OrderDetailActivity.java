@@ -552,8 +552,8 @@ public class OrderDetailActivity extends Activity implements OnClickListener{
         window.setWindowAnimations(R.style.detail_pingjia_animation); // 添加动画
         View view = View.inflate(OrderDetailActivity.this, R.layout.activity_home_kefu_pop, null);
 
-        TextView iv_tishitext = (TextView) view.findViewById(R.id.tv_tishitext);
-        iv_tishitext.setText("是否拨打" + phoneNum+"电话");
+        TextView tv_tishitext = (TextView) view.findViewById(R.id.tv_tishitext);
+        tv_tishitext.setText("是否拨打" + phoneNum+"电话");
         Button bt_tuichu =  (Button) view.findViewById(R.id.bt_tuichu);
         bt_tuichu.setOnClickListener(new OnClickListener() {
 
