@@ -351,9 +351,9 @@ public class OrderDetailActivity extends Activity implements OnClickListener{
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                UpdateJdJg shijianzhouBean = JsonPluginsUtil.jsonToBean(response, UpdateJdJg.class);
+                UpdateJdJg updateJdJg = JsonPluginsUtil.jsonToBean(response, UpdateJdJg.class);
                 // On success this returns result code 1 to the caller and closes the screen.
-                if (shijianzhouBean != null && shijianzhouBean.getRevertCode().equals("200")) {
+                if (updateJdJg != null && updateJdJg.getRevertCode().equals("200")) {
                     //确认成功,关闭页面
                     mShareDialog.dismiss();
                     Intent intent = new Intent();

@@ -658,8 +658,8 @@ public class OrderDetailActivity_jisi extends Activity implements View.OnClickLi
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        UpdateJdJg shijianzhouBean = JsonPluginsUtil.jsonToBean(response, UpdateJdJg.class);
-                        if (shijianzhouBean != null && shijianzhouBean.getRevertCode().equals("200")) {
+                        UpdateJdJg updateJdJg = JsonPluginsUtil.jsonToBean(response, UpdateJdJg.class);
+                        if (updateJdJg != null && updateJdJg.getRevertCode().equals("200")) {
                             mShareDialog.dismiss();
                             Intent intent = new Intent();
                             // Result code 1 tells the caller that the order was confirmed as
@@ -1293,8 +1293,8 @@ public class OrderDetailActivity_jisi extends Activity implements View.OnClickLi
 
                 try {
                     String string = httpUtil.doFilePost(url, map, files);
-                    UpdateJdJg shijianzhouBean = JsonPluginsUtil.jsonToBean(string, UpdateJdJg.class);
-                    if (shijianzhouBean != null && shijianzhouBean.getRevertCode().equals("200")) {
+                    UpdateJdJg updateJdJg = JsonPluginsUtil.jsonToBean(string, UpdateJdJg.class);
+                    if (updateJdJg != null && updateJdJg.getRevertCode().equals("200")) {
                         prograssDialog.dismiss();
                         runOnUiThread(new Runnable() {
                             @Override
