@@ -1324,7 +1324,7 @@ public class OrderDetailActivity_jisi extends Activity implements View.OnClickLi
      * Returns without calling or telling the user when CALL_PHONE is not granted.
      */
     public void phone(String tel) {
-        Intent phoneIntent = new Intent("android.intent.action.CALL",
+        Intent phoneIntent = new Intent(Intent.ACTION_CALL,
                 //url:统一资源定位符
                 //uri:统一资源标示符（更广）
                 Uri.parse("tel:" + tel));
