@@ -889,10 +889,10 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 				@Override
 				public void onResponse(String response) {
 					Gson gson1 = new Gson();
-					UpdateJdJg shijianzhouBean = JsonPluginsUtil.jsonToBean(response, UpdateJdJg.class);
+					UpdateJdJg updateJdJg = JsonPluginsUtil.jsonToBean(response, UpdateJdJg.class);
 					// On success the confirm dialog closes and page 1 reloads with the current
 					// filters; any other revert code only shows a toast.
-					if (shijianzhouBean != null && shijianzhouBean.getRevertCode().equals("200")) {
+					if (updateJdJg != null && updateJdJg.getRevertCode().equals("200")) {
 						//成功的数据
 						mShareDialog.dismiss();
 						if (userlist != null && userlist.size() > 0) {

@@ -731,12 +731,12 @@ public class OrderListActivity_sousuojieguo extends Activity implements
 					public void onResponse(String response) {
 						Log.e("888888", "888888" + response);
 						Gson gson = new Gson();
-						UpdateJdJg shijianzhouBean;
-						shijianzhouBean = JsonPluginsUtil.jsonToBean(response,
+						UpdateJdJg updateJdJg;
+						updateJdJg = JsonPluginsUtil.jsonToBean(response,
 								UpdateJdJg.class);
 						// Success closes the dialog and reloads page 1 with the current filters.
-						if (shijianzhouBean != null
-								&& shijianzhouBean.getRevertCode().equals(
+						if (updateJdJg != null
+								&& updateJdJg.getRevertCode().equals(
 										"200")) {
 							mShareDialog.dismiss();
 							num = 1;

@@ -400,8 +400,8 @@ public class SettlementListActivity extends Activity implements View.OnClickList
                 Log.e("888888", "888888" + response);
                 //先解析整体
                 Gson gson = new Gson();
-                UpdateJdJg shijianzhouBean = JsonPluginsUtil.jsonToBean(response, UpdateJdJg.class);
-                if (shijianzhouBean != null && shijianzhouBean.getRevertCode().equals("200")) {
+                UpdateJdJg updateJdJg = JsonPluginsUtil.jsonToBean(response, UpdateJdJg.class);
+                if (updateJdJg != null && updateJdJg.getRevertCode().equals("200")) {
                     // On success the dialog closes and page 1 reloads with the current date
                     // filter. On failure the list stays as it is and a toast is shown.
                     mShareDialog.dismiss();
