@@ -48,7 +48,7 @@ public class MessagesTest extends AppTestBase {
 
         list.performItemClick(null, 2, 0); // 系统公告10, unread
         Intent open = waitForStarted(screen);
-        assertEquals(false, dot(row(list, 2))); // slip 7: the dot hides, the icon stays
+        assertEquals(false, dot(row(list, 2))); // the dot hides, the icon stays
         assertEquals(R.drawable.xiaoxi_gonggao, icon(row(list, 2)));
         XiaoxiDetailActivity detail = start(XiaoxiDetailActivity.class, open);
         assertEquals("系统公告10", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());

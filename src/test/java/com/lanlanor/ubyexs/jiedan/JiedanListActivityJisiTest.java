@@ -119,7 +119,7 @@ public class JiedanListActivityJisiTest extends AppTestBase {
         assertEquals("101", server.order(detail.getStringExtra("salesId")).get("mrId").getAsString());
     }
 
-    /** Issue 7, slip 5: after paging, pull-down shows page 1, not the last page alone; pull-up is off once all are in. */
+    /** After paging, pull-down shows page 1, not the last page alone; pull-up is off once all are in. */
     @Test
     public void pullDownAfterPagingShowsPageOne() throws Exception {
         JiedanListActivity_jisi a = openWithFix();
@@ -136,7 +136,7 @@ public class JiedanListActivityJisiTest extends AppTestBase {
     }
 
     /**
-     * The job: worker 102 takes 一键呼叫 only. He logs in and opens both lists; a customer places a 远程祭扫
+     * Worker 102 takes 一键呼叫 only. He logs in and opens both lists; a customer places a 远程祭扫
      * order, then a 一键呼叫 order beside him: only the second is pushed to him, the phone vibrates and the
      * one-tap list reloads with it. Once he accepts 远程祭扫 too, the next such order reaches that list, and
      * paging shows its row.

@@ -56,7 +56,7 @@ public class SearchTest extends AppTestBase {
         OrderListActivity_sousuojieguo found = start(OrderListActivity_sousuojieguo.class, results);
         waitUntil("results", () -> ids(found).equals(Arrays.asList("10028", "10022", "10021", "10023", "10024",
                 "10025")));
-        // slip 4 of issue 7: 筛选 and 完成 work; 已完成 narrows to flags 7,8,9
+        // 筛选 and 完成 work; 已完成 narrows to flags 7,8,9
         found.findViewById(R.id.tv_saixuan).performClick();
         assertTrue(drawerOpen(found));
         found.findViewById(R.id.tv_ywc).performClick();

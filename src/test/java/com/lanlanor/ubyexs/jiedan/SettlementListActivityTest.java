@@ -74,7 +74,7 @@ public class SettlementListActivityTest extends AppTestBase {
     }
 
     /**
-     * Slip 6 of issue 7: a picked date loads page 1 even after paging, and stays in force for pull-down,
+     * A picked date loads page 1 even after paging, and stays in force for pull-down,
      * pull-up and the return from a detail. Twelve more settlements of today make two pages.
      */
     @Test

@@ -51,7 +51,7 @@ public class MqttMainActivityTest extends AppTestBase {
             publisher.connect();
             publisher.publish("ubye/other", "0".getBytes(StandardCharsets.UTF_8), 1, false); // not subscribed
             publisher.publish("ubye/p2p", "1".getBytes(StandardCharsets.UTF_8), 1, false);
-            waitForToast("3333"); // shown on the main thread (slip 8)
+            waitForToast("3333"); // shown on the main thread
             assertEquals(1, ShadowToast.shownToastCount());
             // the first arrival did not drop the connection: the next one arrives too
             publisher.publish("ubye/MrPhone/exist", "2".getBytes(StandardCharsets.UTF_8), 1, false);

@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** 远程祭扫 order detail (OrderDetailActivity_jisi): fields, timeline, photos and video, submission. */
 public class OrderDetailActivityJisiTest extends AppTestBase {
 
-    /** Job 14: a taken order (20022) shows its detail and timeline, its burial certificate full screen,
+    /** A taken order (20022) shows its detail and timeline, its burial certificate full screen,
      *  and is served with four picked photos and a recorded video, which the server then holds. */
     @Test
     public void takenOrderIsServedWithFourPhotosAndRecordedVideo() throws Exception {
@@ -113,7 +113,7 @@ public class OrderDetailActivityJisiTest extends AppTestBase {
         assertUploaded("20022", "a1.png", "a2.jpg", "a3.png", "a4.jpg", "VID_record.mp4");
     }
 
-    /** Job 14: a completed order (20023) shows its photos, opens them in ImageViewActivity and plays
+    /** A completed order (20023) shows its photos, opens them in ImageViewActivity and plays
      *  its video in VideoViewActivity. */
     @Test
     public void completedOrderShowsPhotosAndPlaysVideo() {
@@ -148,7 +148,7 @@ public class OrderDetailActivityJisiTest extends AppTestBase {
         assertEquals(ShadowVideoView.START, vv.getCurrentVideoState());
     }
 
-    /** Slip 2: a video picked from the gallery (request 2) is kept and uploaded as the fifth file. */
+    /** A video picked from the gallery (request 2) is kept and uploaded as the fifth file. */
     @Test
     public void galleryVideoIsUploaded() throws Exception {
         OrderDetailActivity_jisi a = open("20021", "3");
@@ -168,7 +168,7 @@ public class OrderDetailActivityJisiTest extends AppTestBase {
         assertUploaded("20021", "a1.png", "a2.jpg", "a3.png", "a4.jpg", "VID_gallery.mp4");
     }
 
-    /** Slip 1: the upload names the worker ("mrId"), so another worker's order (20025, worker 102)
+    /** The upload names the worker ("mrId"), so another worker's order (20025, worker 102)
      *  is refused: "服务异常" (shown from the upload thread), nothing stored, the screen stays. */
     @Test
     public void uploadForAnotherWorkersOrderIsRefused() throws Exception {

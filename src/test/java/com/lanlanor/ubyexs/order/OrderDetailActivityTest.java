@@ -35,7 +35,7 @@ public class OrderDetailActivityTest extends AppTestBase {
         storeUser(101, "13800000001"); // worker 101 holds 10021, 10022, 10024, 10025, 10028
     }
 
-    /** Job 13: order 10021 (taken, flag 3) shows its fields and timeline; confirming marks it served. */
+    /** Order 10021 (taken, flag 3) shows its fields and timeline; confirming marks it served. */
     @Test
     public void detailAndTimelineThenConfirmServed() {
         OrderDetailActivity a = open("10021");
