@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,7 +18,6 @@ import com.lanlanor.ubyexs.order.OrderDetailActivity_jisi;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -32,9 +29,10 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
+import static com.lanlanor.ubyexs.jiedan.JiedanListActivityTest.row;
+import static com.lanlanor.ubyexs.jiedan.SearchTest.drawerOpen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -230,11 +228,6 @@ public class OrderListActivityTest extends AppTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static View row(OrderListActivity a, int position) {
-        ListView lv = a.findViewById(R.id.lv_list);
-        return lv.getAdapter().getView(position, null, lv);
-    }
-
     /** The orders in the list the adapter reads. */
     private static List<String> ids(OrderListActivity a) {
         return a.ruanwenlist.stream().map(r -> r.getSalesId()).collect(Collectors.toList());
@@ -249,15 +242,6 @@ public class OrderListActivityTest extends AppTestBase {
         return ids;
     }
 
-    /** Runs the drawer's slide (moved in computeScroll); is it open? */
-    private static boolean drawerOpen(OrderListActivity a) {
-        DrawerLayout drawer = a.findViewById(R.id.id_drawerlayout);
-        for (int i = 0; i < 40; i++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            drawer.computeScroll();
-        }
-        return drawer.isDrawerOpen(Gravity.RIGHT);
-    }
 
     private static PullToRefreshBase.Mode mode(OrderListActivity a) throws Exception {
         Field f = PullToRefreshBase.class.getDeclaredField("mode");

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanlanor.ubyexs.AppTestBase;
@@ -28,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
+import static com.lanlanor.ubyexs.jiedan.JiedanListActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -192,18 +192,13 @@ public class SearchTest extends AppTestBase {
         return l;
     }
 
-    private static View row(Activity a, int position) {
-        ListView lv = a.findViewById(R.id.lv_list);
-        return lv.getAdapter().getView(position, null, lv);
-    }
-
     /** The orders in the list the adapter reads. */
     private static List<String> ids(OrderListActivity_sousuojieguo a) {
         return a.ruanwenlist.stream().map(r -> r.getSalesId()).collect(Collectors.toList());
     }
 
     /** Runs the drawer's slide (moved in computeScroll); is it open? */
-    private static boolean drawerOpen(Activity a) {
+    static boolean drawerOpen(Activity a) {
         DrawerLayout drawer = a.findViewById(R.id.id_drawerlayout);
         for (int i = 0; i < 40; i++) {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);

@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import static com.lanlanor.ubyexs.jiedan.JiedanListActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,11 +148,6 @@ public class SettlementListActivityTest extends AppTestBase {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static View row(SettlementListActivity a, int position) {
-        ListView lv = a.findViewById(R.id.lv_list);
-        return lv.getAdapter().getView(position, null, lv);
     }
 
     private static List<String> ids(SettlementListActivity a) {
